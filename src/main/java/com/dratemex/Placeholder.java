@@ -1,0 +1,7 @@
+package com.dratemex;
+
+/**
+ * Final and empty: it has no members and cannot be subclassed.
+ */
+public final class Placeholder {
+}

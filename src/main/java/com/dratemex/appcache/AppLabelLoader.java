@@ -1,0 +1,73 @@
+package com.dratemex.appcache;
+
+import android.content.pm.ActivityInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class AppLabelLoader {
+    private static AppLabelLoader instance;
+    static List<ActivityInfo> appList = new ArrayList<>();
+    private ExecutorService executor;
+    // Labels keyed by "packageName#activityName"
+    Map<String, String> labelCache;
+
+    Handler handler;
+
+    public AppLabelLoader() {
+        // Up to 10 labels load in parallel; further tasks wait in the pool's queue.
+        this.executor = Executors.newFixedThreadPool(10);
+        this.labelCache = new HashMap<>();
+        // Handler is bound to the main looper so label and list results reach views on the UI
+        // thread.
+        this.handler = new LabelHandler(this, Looper.getMainLooper());
+    }
+
+    public final void loadApps() {
+        new AppListLoader(this).start();
+    }
+
+    public static synchronized AppLabelLoader getInstance() {
+        if (instance == null) {
+            instance = new AppLabelLoader();
+        }
+        return instance;
+    }
+
+    public static List<ActivityInfo> getAppList() {
+        return appList;
+    }
+
+    /**
+     * A cached label is shown at once; otherwise the text is blanked and the label arrives later
+     * through the callback.
+     */
+    public final void loadLabel(TextView view, ActivityInfo appInfo) {
+        String str = null;
+        // The tag lets a late callback check the view has not been reused for another app
+        view.setTag(new StringBuilder(String.valueOf(appInfo.packageName)).append("#").append(appInfo.name).toString());
+        LabelCallback callback = new TextViewLabelCallback(this, view);
+        if (this.labelCache.containsKey(new StringBuilder(String.valueOf(appInfo.packageName)).append("#").append(appInfo.name).toString())) {
+            str = this.labelCache.get(new StringBuilder(String.valueOf(appInfo.packageName)).append("#").append(appInfo.name).toString());
+        } else {
+            LabelTask task = new LabelTask(this);
+            task.appInfo = appInfo;
+            task.callback = callback;
+            this.executor.execute(task);
+        }
+        if (str != null) {
+            view.setText(str);
+        } else {
+            // Blanking keeps a reused view from showing the previous app's label while the load
+            // runs.
+            view.setText("");
+        }
+    }
+}

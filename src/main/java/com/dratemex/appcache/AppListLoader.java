@@ -1,0 +1,47 @@
+package com.dratemex.appcache;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.dratemex.main.DrateMexApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Queries launcher activities off the main thread and hands the result to the owner's handler.
+ */
+final class AppListLoader extends Thread {
+    final AppLabelLoader owner;
+
+    AppListLoader(AppLabelLoader owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        List<ActivityInfo> newList = new ArrayList<>();
+        PackageManager pm = DrateMexApplication.getAppContext().getPackageManager();
+        Intent mainIntent = new Intent();
+        mainIntent.setAction("android.intent.action.MAIN");
+        mainIntent.addCategory("android.intent.category.LAUNCHER");
+        List<ResolveInfo> mApps = pm.queryIntentActivities(mainIntent, 0);
+        // With no results an empty list is still sent, which empties appList.
+        if (mApps != null && mApps.size() > 0) {
+            for (ResolveInfo resolveInfo : mApps) {
+                // Entries without activity info or package name are skipped, since label keys are
+                // built from the package name.
+                if (!(resolveInfo.activityInfo == null || TextUtils.isEmpty(resolveInfo.activityInfo.packageName))) {
+                    newList.add(resolveInfo.activityInfo);
+                }
+            }
+        }
+        Message msg = this.owner.handler.obtainMessage();
+        msg.obj = newList;
+        this.owner.handler.sendMessage(msg);
+    }
+}

@@ -1,0 +1,32 @@
+package com.dratemex.appcache;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class NetworkUtils {
+    private static final String TAG = NetworkUtils.class.getSimpleName();
+
+    /**
+     * Mobile is checked first; Wi-Fi is read only when mobile is not connected.
+     */
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+        boolean netConnectivity;
+        // Without the connectivity service the network is reported unavailable.
+        if (cm == null) {
+            netConnectivity = false;
+        } else {
+            // Type 0 is mobile, type 1 is Wi-Fi
+            NetworkInfo mMobileNetwork = cm.getNetworkInfo(0);
+            if (mMobileNetwork != null && mMobileNetwork.getState() == NetworkInfo.State.CONNECTED) {
+                netConnectivity = true;
+            } else {
+                NetworkInfo mWifiNetwork = cm.getNetworkInfo(1);
+                // States other than CONNECTED count as unavailable.
+                netConnectivity = mWifiNetwork != null && mWifiNetwork.getState() == NetworkInfo.State.CONNECTED;
+            }
+        }
+        return netConnectivity;
+    }
+}

@@ -1,0 +1,151 @@
+package com.dratemex.appcache;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.dratemex.R;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Iterator;
+
+/**
+ * Shares plain text by sending it directly to an activity of a chosen package, or opens a URL.
+ */
+public final class ShareHelper {
+    private static ShareHelper instance;
+
+    public static ShareHelper getInstance() {
+        if (instance == null) {
+            instance = new ShareHelper();
+        }
+        return instance;
+    }
+
+    /**
+     * Tries two client packages in order, then falls back to the web share page.
+     */
+    public static void shareToWeibo(Context context, String subject, String content) {
+        if (!shareViaPackageNewTask(context, "com.sina.weibo", subject, content)) {
+            if (shareViaPackageNewTask(context, "com.sina.mfweibo", subject, content)) {
+                return;
+            }
+            // No Weibo client installed: fall back to the web share page
+            try {
+                openUrl(context, "http://v.t.sina.com.cn/share/share.php?title=" + URLEncoder.encode(content, "UTF-8"));
+            } catch (UnsupportedEncodingException e1) {
+                e1.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * No fallback here; a toast tells the user why sharing failed.
+     */
+    public static void shareToWeixin(Context context, String subject, String content) {
+        if (!shareViaPackage(context, "com.tencent.mm", subject, content)) {
+            // Installed but without a text share activity gets a different message than not
+            // installed.
+            if (PackageChecker.isPackageInstalled("com.tencent.mm")) {
+                Toast.makeText(context, R.string.weixin_unsupport, 0).show();
+            } else {
+                Toast.makeText(context, R.string.no_weixin, 0).show();
+            }
+        }
+    }
+
+    public static void shareToQq(Context context, String subject, String content) {
+        if (!shareViaPackage(context, "com.tencent.mobileqq", subject, content)) {
+            Toast.makeText(context, R.string.qq_not_installed_notify, 0).show();
+        }
+    }
+
+    /**
+     * Requires both a launch intent for the package and a text/plain SEND activity belonging to
+     * it.
+     */
+    private static boolean shareViaPackage(Context context, String packageName, String subject, String content) {
+        boolean z = false;
+        try {
+            PackageManager packageManager = context.getPackageManager();
+            if (packageManager.getLaunchIntentForPackage(packageName) != null) {
+                Intent shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent.setType("text/plain");
+                ResolveInfo info = null;
+                Iterator<ResolveInfo> it = packageManager.queryIntentActivities(shareIntent, 65536).iterator();
+                while (it.hasNext()) {
+                    info = it.next();
+                    // Package names compare case-insensitively; the first matching activity is
+                    // used.
+                    if (info.activityInfo.packageName.equalsIgnoreCase(packageName)) {
+                        break;
+                    }
+                    // Reset so info is non-null after the loop only when a match was found.
+                    info = null;
+                }
+                if (info != null) {
+                    shareIntent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+                    shareIntent.putExtra("android.intent.extra.SUBJECT", subject);
+                    shareIntent.putExtra("android.intent.extra.TEXT", content);
+                    context.startActivity(shareIntent);
+                    z = true;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return z;
+    }
+
+    /**
+     * Same lookup as shareViaPackage, with one extra flag added to the intent.
+     */
+    private static boolean shareViaPackageNewTask(Context context, String packageName, String subject, String content) {
+        boolean z = false;
+        try {
+            PackageManager packageManager = context.getPackageManager();
+            if (packageManager.getLaunchIntentForPackage(packageName) != null) {
+                Intent shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent.setType("text/plain");
+                ResolveInfo info = null;
+                Iterator<ResolveInfo> it = packageManager.queryIntentActivities(shareIntent, 65536).iterator();
+                while (it.hasNext()) {
+                    info = it.next();
+                    if (info.activityInfo.packageName.equalsIgnoreCase(packageName)) {
+                        break;
+                    }
+                    info = null;
+                }
+                if (info != null) {
+                    shareIntent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+                    shareIntent.putExtra("android.intent.extra.SUBJECT", subject);
+                    shareIntent.putExtra("android.intent.extra.TEXT", content);
+                    shareIntent.addFlags(524288);
+                    context.startActivity(shareIntent);
+                    z = true;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return z;
+    }
+
+    /**
+     * Starts the view intent only when some activity can handle it; otherwise shows a toast.
+     */
+    public static void openUrl(Context context, String url) {
+        Intent i = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        i.addFlags(268435456);
+        if (context.getPackageManager().queryIntentActivities(i, 65536).size() > 0) {
+            context.startActivity(i);
+            return;
+        }
+        Toast.makeText(context, R.string.no_have_browser_software, 0).show();
+    }
+}

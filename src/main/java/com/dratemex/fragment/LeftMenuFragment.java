@@ -1,0 +1,7 @@
+package com.dratemex.fragment;
+
+/**
+ * Adds nothing; all behaviour comes from BaseFragment.
+ */
+public class LeftMenuFragment extends BaseFragment {
+}

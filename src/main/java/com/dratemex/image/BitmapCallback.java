@@ -1,0 +1,16 @@
+package com.dratemex.image;
+
+import android.graphics.Bitmap;
+
+/**
+ * Callback的基类, 实现后于Bitmap返回时回调.
+ */
+public interface BitmapCallback {
+
+    /**
+     * bitmap回调.
+     * @param packageName 任务对应的packageName
+     * @param bitmap 加载成功后的图片
+     */
+    void onBitmapLoaded(String packageName, Bitmap bitmap);
+}

@@ -1,0 +1,56 @@
+package com.dratemex.image;
+
+import android.graphics.Bitmap;
+import android.os.Message;
+
+import java.lang.ref.SoftReference;
+
+/**
+ * 图片加载的任务定义类.
+ */
+final class PackageIconTask implements Runnable {
+
+    /* 成员变量 */
+    Bitmap bitmap;
+    BitmapCallback callback;
+    String packageName;
+    
+    final ImageLoader loader;
+    
+    /**
+     * 构造方法.
+     * @param imageLoader 任务所属于的ImageLoader
+     */
+    PackageIconTask(final ImageLoader imageLoader){
+        this.loader = imageLoader;
+    }
+    
+    @Override
+    public final boolean equals(final Object o) {
+        final PackageIconTask task = (PackageIconTask)o;
+        // Equality depends on the URL key alone.
+        return task.packageName.equals(this.packageName);
+    }
+
+    @Override
+    public final void run() {
+        /* 读取缓存或下载 */
+    	this.bitmap = ImageLoader.loadBitmap(this.packageName);
+        // On failure the same task is queued again with no attempt count, and it repeats until a
+        // load succeeds.
+        if(this.bitmap != null){
+            /* 记入缓存并回调处理 */
+            this.loader.cache.put(this.packageName, new SoftReference<Bitmap>(this.bitmap));
+            if(this.loader.handler != null){
+                final Message msg = this.loader.handler.obtainMessage();
+                // The task itself is the message payload; the handler reads packageName and bitmap
+                // from it.
+                msg.obj = this;
+                this.loader.handler.sendMessage(msg);
+            }
+        }else{
+            /* 重试 */
+            this.loader.executor.execute(this);
+        }
+    }
+}

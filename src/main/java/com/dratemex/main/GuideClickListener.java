@@ -1,0 +1,29 @@
+package com.dratemex.main;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * First-run tap: the guide image plays slideUpOut and the button slideDownOut; the hand-off is
+ * posted 1000 ms later, after both animations.
+ */
+final class GuideClickListener implements View.OnClickListener {
+	final SplashActivity activity;
+	private final Animation inAnimation;
+	private final Animation outAnimation;
+
+	GuideClickListener(SplashActivity paramSplashActivity,
+			Animation paramAnimation1, Animation paramAnimation2) {
+		activity = paramSplashActivity;
+		inAnimation = paramAnimation1;
+		outAnimation = paramAnimation2;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		activity.guideImage.startAnimation(inAnimation);
+		activity.guideButton.startAnimation(outAnimation);
+		activity.getWindow().getDecorView()
+				.postDelayed(new GuideFinishRunnable(this), 1000L);
+	}
+}

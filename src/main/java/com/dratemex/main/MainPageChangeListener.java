@@ -1,0 +1,32 @@
+package com.dratemex.main;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Page 0 passes 1, every other page passes 2; skipped when there is no parent or b() returns null.
+ */
+final class MainPageChangeListener implements ViewPager.OnPageChangeListener {
+
+	final MainActivity activity;
+
+	MainPageChangeListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onPageSelected(int position) {
+		if (activity.getParent()!= null && ((MainTabActivity)activity.getParent()).b()!= null) {
+			((MainTabActivity)activity.getParent()).b().b(position == 0 ? 1 : 2);
+		}
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int arg0) {
+
+	}
+}

@@ -1,0 +1,72 @@
+package com.dratemex.view;
+
+import android.content.pm.ActivityInfo;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dratemex.R;
+import com.dratemex.appcache.AppLabelLoader;
+import com.dratemex.image.ImageLoader;
+import com.dratemex.main.DrateMexApplication;
+
+import java.util.List;
+
+/**
+ * Every element of items must be an ActivityInfo, since getView casts to it.
+ */
+final class IconGridAdapter extends BaseAdapter {
+
+    private final List items;
+
+    IconGridAdapter(List items) {
+		super();
+		this.items = items;
+	}
+
+	@Override
+    public final View getView(final int paramInt, View paramView,
+			ViewGroup paramViewGroup) {
+		// Rows are inflated once and reused; child views are looked up again on each bind.
+		if (paramView == null)
+        {
+            LayoutInflater inflater = LayoutInflater.from(DrateMexApplication.getAppContext());
+            paramView = inflater.inflate(
+                    R.layout.item_dialog_gv,null);
+        }
+		
+		final ImageView iv = (ImageView) paramView.findViewById(R.id.icon_iv);
+		final TextView tv = (TextView) paramView.findViewById(R.id.icon_tv);
+		final ImageView selected = (ImageView) paramView
+				.findViewById(R.id.icon_select_iv);
+		// The tick shows only on the row at selectedIndex and is reset every bind, so reused rows
+		// never keep a stale tick.
+		if (ShortcutDialogs.selectedIndex == paramInt) {
+			selected.setVisibility(View.VISIBLE);
+		} else {
+			selected.setVisibility(View.GONE);
+		}
+		// The icon is keyed by package and activity name, and the label loads separately.
+		ImageLoader.getInstance().display(iv,	((ActivityInfo) this.items.get(paramInt)).packageName, ((ActivityInfo) this.items.get(paramInt)).name);
+		AppLabelLoader.getInstance().loadLabel(tv, (ActivityInfo) this.items.get(paramInt));
+		return paramView;
+	}
+
+	@Override
+	public final long getItemId(final int paramInt) {
+		return paramInt;
+	}
+
+	@Override
+	public final Object getItem(final int paramInt) {
+		return null;
+	}
+
+	@Override
+	public final int getCount() {
+		return items.size();
+	}
+}

@@ -1,0 +1,10 @@
+package com.dratemex.view;
+
+/**
+ * Anything that can reload its shown data when asked through refresh().
+ */
+public interface Refreshable {
+    
+    void refresh();
+    
+}

@@ -1,0 +1,73 @@
+package com.dratemex.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.dratemex.R;
+import com.dratemex.appcache.ShareHelper;
+
+import java.util.Random;
+
+/**
+ * Builds one share text per click and sends it to the channel matching the clicked button's id.
+ */
+final class ShareClickListener implements View.OnClickListener
+{
+    private final Activity activity;
+    
+    ShareClickListener(Activity activity)
+    {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onClick(final View v)
+    {
+        final Random random = new Random();
+        // nextInt(8) yields 0 to 7, so each click may pick a different message.
+        final int n = random.nextInt(8);
+        // Picks one of eight consecutive share text resources
+        final int idx = n + 2131230763;
+        final String s = this.activity.getString(idx);
+        // The link follows the message directly, with no separator between them.
+        final String string = String.valueOf(s) + "http://share.example/app";
+        final String string2 = this.activity.getString(R.string.app_name);
+        switch (v.getId()) {
+            case R.id.share_qq_btn: {
+                // The getInstance result is unused, since the share calls themselves are static.
+                ShareHelper.getInstance();
+                ShareHelper.shareToQq(this.activity, string2, string);
+                break;
+            }
+            case R.id.share_wechat_btn: {
+                ShareHelper.getInstance();
+                ShareHelper.shareToWeixin(this.activity, string2, string);
+                break;
+            }
+            case R.id.share_weibo_btn: {
+                ShareHelper.getInstance();
+                ShareHelper.shareToWeibo(this.activity, string2, string);
+                break;
+            }
+            // Falls back to a plain-text send intent with the app name as subject. startActivity
+            // throws if no app can handle it.
+            case R.id.share_more_btn: {
+                ShareHelper.getInstance();
+                final Context context = this.activity;
+                final Intent intent = new Intent("android.intent.action.SEND");
+                intent.setType("text/plain");
+                intent.putExtra("android.intent.extra.SUBJECT", string2);
+                intent.putExtra("android.intent.extra.TEXT", string);
+                intent.setFlags(268435456);
+                context.startActivity(intent);
+                break;
+            }
+            // A click from any other view id builds the text but shares nothing.
+            default:
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.dratemex.view;
+
+import android.support.v4.view.ViewPager.OnPageChangeListener;
+
+/**
+ * Keeps the strip's position, scroll and selection in step with the pager. Each event is then
+ * forwarded to the strip's pageChangeListener, if set.
+ */
+final class TabPageChangeListener implements OnPageChangeListener {
+	final PagerSlidingTabStrip strip;
+	
+	private TabPageChangeListener(PagerSlidingTabStrip strip) {
+		this.strip = strip;
+	}
+
+	/**
+	 * The byte only reaches the private constructor.
+	 */
+	TabPageChangeListener(PagerSlidingTabStrip strip, byte b) {
+		this(strip);
+	}
+
+	@Override
+	public final void onPageScrolled(int position, float positionOffset,
+			int positionOffsetPixels) {
+		strip.currentPosition = position;
+		// The scroll offset is a fraction of the current tab's width. For example, offset 0.5 over
+		// a 200 px tab gives 100 px.
+		strip.scrollToChild(position, (int) (positionOffset * strip.tabContainer.getChildAt(position).getWidth()));
+		strip.invalidate();
+		if (strip.pageChangeListener != null) {
+			strip.pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+		}
+	}
+
+	@Override
+	public final void onPageScrollStateChanged(int state) {
+		// When the state reaches 0, the strip snaps to the pager's current item with no offset.
+		if (state == 0) {
+			strip.scrollToChild(strip.viewPager.getCurrentItem(), 0);
+		}
+		if (strip.pageChangeListener != null) {
+			strip.pageChangeListener.onPageScrollStateChanged(state);
+		}
+	}
+
+	@Override
+	public final void onPageSelected(int position) {
+		strip.selectedTab = position;
+		strip.updateSelection();
+		if (strip.pageChangeListener != null) {
+			strip.pageChangeListener.onPageSelected(position);
+		}
+	}
+
+}
