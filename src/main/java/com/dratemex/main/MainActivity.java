@@ -36,10 +36,10 @@ public class MainActivity extends BaseFragmentActivity implements
 		// The adapter constructor calls setAdapter on pager itself.
 		pagerAdapter = new MainPagerAdapter(this, this, pager);
 		homeFragment.setParentPager(pager);
-		tabStrip.a(pager);
-		tabStrip.a();
+		tabStrip.setViewPager(pager);
+		tabStrip.setExpandTabs();
 		pager.setCurrentItem(0);
-		tabStrip.a(new MainPageChangeListener(this));
+		tabStrip.setOnPageChangeListener(new MainPageChangeListener(this));
 		findViewById(R.id.ad_btn).setOnClickListener(this);
 	}
 	

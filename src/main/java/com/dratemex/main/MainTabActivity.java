@@ -91,7 +91,7 @@ public class MainTabActivity extends SlidingActivityGroup implements View.OnClic
         sm.f();
         sm.c(R.drawable.bookshelf_baseuiact_shadow);
         // 120 dp converted to pixels for the screen's density.
-        sm.a(DensityUtil.dipToPx(this, 120.0F));
+        sm.a(DensityUtil.dp2px(this, 120.0F));
         sm.a(0.35f);    
 	    sm.b(1); 
 	    findViewById(R.id.open_menu_ll).setOnClickListener(this);

@@ -7,8 +7,8 @@ import android.view.View;
 import com.dratemex.model.IconItem;
 
 /**
- * Closes the confirm dialog, then tries a direct shortcut. The settings dialog opens only when
- * that returns false.
+ * Closes the confirm dialog, then offers the launcher once. The settings dialog opens at once only
+ * when that prompt was not shown.
  */
 final class ConfirmDismissListener implements View.OnClickListener {
     private final Dialog dialog;
@@ -25,7 +25,7 @@ final class ConfirmDismissListener implements View.OnClickListener {
     public final void onClick(final View v) {
         // The confirm dialog is closed before either outcome, including the fallback.
         dialog.dismiss();
-        if (!ShortcutDialogs.createShortcutWithPackageName(this.activity, this.item)) {
+        if (!ShortcutDialogs.showLauncherInstallDialog(this.activity, this.item)) {
             ShortcutDialogs.showShortcutSettingDialog(this.activity, this.item);
         }
     }

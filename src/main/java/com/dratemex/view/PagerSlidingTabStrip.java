@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -308,7 +309,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	 */
 	@Override
 	public Parcelable onSaveInstanceState() {
-        PagerSlidingTabStrip$SavedState savedState = new PagerSlidingTabStrip$SavedState(super.onSaveInstanceState());
+        SavedState savedState = new SavedState(super.onSaveInstanceState());
 		savedState.position = currentPosition;
 		return savedState;
 	}
@@ -316,10 +317,48 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	@Override
 	public void onRestoreInstanceState(Parcelable state) {
         // The cast assumes the state came from onSaveInstanceState above.
-        PagerSlidingTabStrip$SavedState savedState = (PagerSlidingTabStrip$SavedState) state;
+        SavedState savedState = (SavedState) state;
 		super.onRestoreInstanceState(savedState.getSuperState());
 		currentPosition = savedState.position;
 		requestLayout();
+	}
+
+
+	/**
+	 * Saved view state carrying the tab strip's current position.
+	 */
+	static class SavedState extends View.BaseSavedState
+	{
+
+		int position;
+		public static final Parcelable.Creator<SavedState> CREATOR = new ParcelableSavedStateCreator();
+
+
+		public SavedState(Parcelable superState)
+		{
+			super(superState);
+		}
+
+		SavedState(Parcel in, byte unused)
+		{
+			this(in);
+		}
+
+		private SavedState(Parcel in)
+		{
+			super(in);
+			position = in.readInt();
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags)
+		{
+			super.writeToParcel(dest, flags);
+			// Written after the superclass state; the Parcel constructor reads in that same order.
+			dest.writeInt(position);
+		}
+
+		
 	}
 
 }

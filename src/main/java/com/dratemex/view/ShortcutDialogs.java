@@ -239,7 +239,7 @@ public final class ShortcutDialogs
 					final Dialog dialog = builder.create();
 					
 					Button cancelBtn = (Button) layout.findViewById(R.id.cancel_btn);
-					cancelBtn.setOnClickListener(new LauncherInstallCancelListener(dialog, activity, iconInfo));
+					cancelBtn.setOnClickListener(new DismissAndRunListener(dialog, activity, iconInfo));
 					Button okBtn = (Button) layout.findViewById(R.id.ok_btn);
 					okBtn.setOnClickListener(new DialogDismissAndLogListener(dialog));
 					

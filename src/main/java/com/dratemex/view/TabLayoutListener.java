@@ -21,7 +21,7 @@ final class TabLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 		strip.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
 		strip.currentPosition = strip.viewPager.getCurrentItem();
-		strip.scrollToChild(strip.currentPosition, 0);
+		PagerSlidingTabStrip.scrollToChild(strip, strip.currentPosition, 0);
 	}
 
 }

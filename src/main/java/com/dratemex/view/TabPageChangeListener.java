@@ -26,7 +26,7 @@ final class TabPageChangeListener implements OnPageChangeListener {
 		strip.currentPosition = position;
 		// The scroll offset is a fraction of the current tab's width. For example, offset 0.5 over
 		// a 200 px tab gives 100 px.
-		strip.scrollToChild(position, (int) (positionOffset * strip.tabContainer.getChildAt(position).getWidth()));
+		PagerSlidingTabStrip.scrollToChild(strip, position, (int) (positionOffset * strip.tabContainer.getChildAt(position).getWidth()));
 		strip.invalidate();
 		if (strip.pageChangeListener != null) {
 			strip.pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -37,7 +37,7 @@ final class TabPageChangeListener implements OnPageChangeListener {
 	public final void onPageScrollStateChanged(int state) {
 		// When the state reaches 0, the strip snaps to the pager's current item with no offset.
 		if (state == 0) {
-			strip.scrollToChild(strip.viewPager.getCurrentItem(), 0);
+			PagerSlidingTabStrip.scrollToChild(strip, strip.viewPager.getCurrentItem(), 0);
 		}
 		if (strip.pageChangeListener != null) {
 			strip.pageChangeListener.onPageScrollStateChanged(state);
@@ -47,7 +47,7 @@ final class TabPageChangeListener implements OnPageChangeListener {
 	@Override
 	public final void onPageSelected(int position) {
 		strip.selectedTab = position;
-		strip.updateSelection();
+		PagerSlidingTabStrip.updateTabSelection(strip);
 		if (strip.pageChangeListener != null) {
 			strip.pageChangeListener.onPageSelected(position);
 		}
