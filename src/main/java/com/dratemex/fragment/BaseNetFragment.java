@@ -194,8 +194,9 @@ public abstract class BaseNetFragment extends BaseFragment {
 	}
 	
 	protected final void requestData() {
-		// getParams() is evaluated at call time, so it carries the current version or page.
-		new HttpFetchTask(this, getParams()).execute(getUrl(), getVersion() + "");
+		// getParams() is evaluated at call time, so it carries the current version or page. The
+		// task casts its argument array to String[], so one is passed whole.
+		new HttpFetchTask(this, getParams()).execute((Object[]) new String[] {getUrl(), getVersion() + ""});
 	}
 	
 	protected abstract void onDataLoaded(String data);
