@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
@@ -77,6 +78,8 @@ public class BrowseTest {
         View lastRow = list.getAdapter().getView(2, null, list);
         assertEquals("Sickle", text(lastRow, R.id.icon_tv_1));
         assertEquals(View.INVISIBLE, lastRow.findViewById(R.id.category_item_rl_4).getVisibility());
+        lastRow.findViewById(R.id.icon_iv_1).performClick();
+        assertEquals("Sickle", ShortcutTest.text(ShadowDialog.getLatestDialog(), R.id.dialog_icon_name_tv));
         ImageView header = (ImageView) banner.findViewById(R.id.banner_iv);
         Host.waitFor(() -> header.getDrawable() instanceof BitmapDrawable);
 
@@ -96,6 +99,8 @@ public class BrowseTest {
         View header = list.getAdapter().getView(0, null, list);
         assertEquals("Hammer", text(header, R.id.icon_tv_1));
         assertEquals("Saw", text(header, R.id.icon_tv_3));
+        header.findViewById(R.id.icon_iv_3).performClick();
+        assertEquals("Saw", ShortcutTest.text(ShadowDialog.getLatestDialog(), R.id.dialog_icon_name_tv));
         assertEquals("Drill", text(list.getAdapter().getView(1, null, list), R.id.icon_tv_1));
         assertEquals("10 icons: the header and two rows", 3, list.getAdapter().getCount() - footers);
 

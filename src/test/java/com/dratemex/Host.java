@@ -3,7 +3,14 @@ package com.dratemex;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 
 import com.dratemex.main.MainActivity;
@@ -14,6 +21,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import catalog.CatalogServer;
 
@@ -69,5 +78,57 @@ public final class Host {
 
     public static MainActivity child(MainTabActivity main) {
         return (MainActivity) main.getLocalActivityManager().getActivity(".main.MainActivity");
+    }
+
+    /** Installs an app on the host with one activity, its label, an icon and the given filters. */
+    public static ActivityInfo install(String pkg, String cls, String label, boolean exported, IntentFilter... filters) {
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = pkg;
+        activity.name = cls;
+        activity.nonLocalizedLabel = label;
+        activity.exported = exported;
+        activity.applicationInfo = new ApplicationInfo();
+        activity.applicationInfo.packageName = pkg;
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = activity.applicationInfo;
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.installPackage(info);
+        pm.addOrUpdateActivity(activity);
+        ComponentName component = new ComponentName(pkg, cls);
+        for (IntentFilter filter : filters) {
+            pm.addIntentFilterForActivity(component, filter);
+        }
+        pm.addActivityIcon(component, new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(),
+                Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)));
+        return activity;
+    }
+
+    public static IntentFilter filter(String action, String... categories) {
+        IntentFilter filter = new IntentFilter(action);
+        for (String category : categories) {
+            filter.addCategory(category);
+        }
+        return filter;
+    }
+
+    public static IntentFilter launcher() {
+        return filter(Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
+    }
+
+    public static IntentFilter sendText() {
+        IntentFilter filter = filter(Intent.ACTION_SEND, Intent.CATEGORY_DEFAULT);
+        try {
+            filter.addDataType("text/plain");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalStateException(e);
+        }
+        return filter;
+    }
+
+    public static IntentFilter browser() {
+        IntentFilter filter = filter(Intent.ACTION_VIEW, Intent.CATEGORY_DEFAULT, Intent.CATEGORY_BROWSABLE);
+        filter.addDataScheme("http");
+        return filter;
     }
 }
