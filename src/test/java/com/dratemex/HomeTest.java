@@ -65,7 +65,7 @@ public class HomeTest {
         ListView home = loadedHome(child);
         ViewGroup dots = (ViewGroup) child.findViewById(R.id.banner_dot_ll);
         ViewPager banners = (ViewPager) child.findViewById(R.id.banner_pager);
-        assertEquals(3, dots.getChildCount());
+        assertEquals("four banners, three shown", 3, dots.getChildCount());
         assertEquals(3000, banners.getCurrentItem());
         assertTrue(selected(dots.getChildAt(0)));
 
