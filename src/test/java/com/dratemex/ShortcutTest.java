@@ -71,7 +71,7 @@ public class ShortcutTest {
     }
 
     static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+        return BrowseTest.text(dialog.getWindow().getDecorView(), id);
     }
 
     @Test
