@@ -10,22 +10,29 @@ import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dratemex.activity.BannerActivity;
 import com.dratemex.appcache.Md5Util;
+import com.dratemex.image.ImageLoader;
 import com.dratemex.main.MainActivity;
 import com.dratemex.model.Category;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -106,6 +113,60 @@ public class HomeTest {
                 .getBytes(StandardCharsets.UTF_8));
         ListView newer = loadedHome(Host.child(Host.start()));
         Host.waitFor(() -> title(newer, 3).equals("Games"));
+    }
+
+    /** Opens the App and Style tabs and returns their grids once each lists two categories. */
+    private static GridView[] categoryGrids(MainActivity child) {
+        ((ViewPager) child.findViewById(R.id.icon_pager)).setCurrentItem(2);
+        Host.waitFor(() -> child.findViewById(R.id.app_gv) != null && child.findViewById(R.id.style_gv) != null);
+        GridView[] grids = {(GridView) child.findViewById(R.id.app_gv), (GridView) child.findViewById(R.id.style_gv)};
+        Host.waitFor(() -> grids[0].getAdapter().getCount() == 2 && grids[1].getAdapter().getCount() == 2);
+        return grids;
+    }
+
+    private static ListView bannerList() {
+        return (ListView) Robolectric.buildActivity(BannerActivity.class, new Intent().putExtra("sn", "b1")).setup().get()
+                .findViewById(R.id.banner_lv);
+    }
+
+    @Test
+    public void aBadAnswerKeepsWhatWasShownAndCached() throws Exception {
+        categoryGrids(Host.child(Host.start()));
+        ListView banner = bannerList();
+        Host.waitFor(() -> banner.getAdapter().getCount() > 1);
+        int bannerRows = banner.getAdapter().getCount();
+        String[] answers = {"<html><body>Sign in to use this network</body></html>",
+            "{\"vn\": 2, \"data\": [{\"sn\": \"c9\", \"nm\": \"Pixel\", \"iu\": \"\"}, 7]}"};
+        for (String answer : answers) {
+            HttpServer portal = Host.serveInstead(200, answer);
+            try {
+                MainActivity child = Host.child(Host.start());
+                assertEquals("Games", title(loadedHome(child), 3));
+                GridView[] grids = categoryGrids(child);
+                ListView again = bannerList();
+                Host.waitFor(() -> Host.asked.containsAll(Arrays.asList("/home.json", "/appcategory.json",
+                        "/stylecategory.json", "/bannerdetail.json")));
+                Host.settle(1000);
+                assertEquals(2, grids[0].getAdapter().getCount());
+                assertEquals(2, grids[1].getAdapter().getCount());
+                assertEquals(bannerRows, again.getAdapter().getCount());
+            } finally {
+                portal.stop(0);
+            }
+        }
+    }
+
+    @Test
+    public void aMissingPictureIsAskedForThreeTimesOnly() throws Exception {
+        HttpServer server = Host.serveInstead(404, "Not found");
+        try {
+            ImageLoader.getInstance().display(new ImageView(RuntimeEnvironment.getApplication()),
+                    CatalogServer.BASE + "/img/gone.png", 0);
+            Host.settle(1000);
+            assertEquals(3, Collections.frequency(Host.asked, "/img/gone.png"));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

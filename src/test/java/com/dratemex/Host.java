@@ -17,7 +17,15 @@ import com.dratemex.main.MainActivity;
 import com.dratemex.main.MainTabActivity;
 import com.dratemex.main.SplashActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -39,6 +47,29 @@ public final class Host {
         }
     }
 
+    /** The paths asked of the last server that serveInstead started. */
+    public static final List<String> asked = new CopyOnWriteArrayList<String>();
+
+    /**
+     * Stops the catalog and answers every request on its port with the given status and body, as a
+     * broken proxy or a sign-in page would; the caller stops it.
+     */
+    public static HttpServer serveInstead(int status, String body) throws IOException {
+        CatalogServer.stop();
+        asked.clear();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        server.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getPath());
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        return server;
+    }
+
     /** Runs the main looper, letting background work go on, until the condition holds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -56,6 +87,12 @@ public final class Host {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Lets background work go on for the given time, running the main looper meanwhile. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     public static void idleFor(long millis) {

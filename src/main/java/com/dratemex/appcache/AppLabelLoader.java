@@ -6,9 +6,9 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -16,7 +16,8 @@ public final class AppLabelLoader {
     private static AppLabelLoader instance;
     static List<ActivityInfo> appList = new ArrayList<>();
     private ExecutorService executor;
-    // Labels keyed by "packageName#activityName"
+    // Labels keyed by "packageName#activityName"; written from the pool threads and read on the
+    // main thread, so the map is a concurrent one.
     Map<String, String> labelCache;
 
     Handler handler;
@@ -24,7 +25,7 @@ public final class AppLabelLoader {
     public AppLabelLoader() {
         // Up to 10 labels load in parallel; further tasks wait in the pool's queue.
         this.executor = Executors.newFixedThreadPool(10);
-        this.labelCache = new HashMap<>();
+        this.labelCache = new ConcurrentHashMap<>();
         // Handler is bound to the main looper so label and list results reach views on the UI
         // thread.
         this.handler = new LabelHandler(this, Looper.getMainLooper());

@@ -68,12 +68,13 @@ public class AppFragment extends BaseNetFragment implements AdapterView.OnItemCl
 				JSONObject json = new JSONObject(data);
 				int vn = json.optInt("vn");
 				// A response whose "vn" is not newer than the parsed version is dropped, so it is
-				// neither cached nor shown. Text that is not valid JSON skips this check.
+				// neither cached nor shown. Text that is not valid JSON is a failed load.
 				if(vn <= version) {
 					return;
 				}
 			}catch (Exception e) {
-				//doNothing
+				onLoadError();
+				return;
 			}
 			saveToCache(data);
 			parseData(data);
@@ -110,8 +111,8 @@ public class AppFragment extends BaseNetFragment implements AdapterView.OnItemCl
 	}
 
 	/**
-	 * Sets version from "vn". If parsing fails part way, the entries read so far still replace the
-	 * list.
+	 * Sets version from "vn". The list is replaced only when the whole text parses; otherwise it
+	 * keeps what it held.
 	 */
 	private void parseData(String data) {
 		if (!TextUtils.isEmpty(data)) {
@@ -131,6 +132,7 @@ public class AppFragment extends BaseNetFragment implements AdapterView.OnItemCl
 					}
 				}
 			} catch (Exception e) {
+				return;
 			}
 			apps.clear();
 			apps.addAll(list);

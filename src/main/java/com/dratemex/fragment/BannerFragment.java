@@ -106,12 +106,13 @@ public class BannerFragment extends BaseNetFragment implements View.OnClickListe
 				JSONObject json = new JSONObject(data);
 				int vn = json.optInt("vn");
 				// A response that is not newer than the parsed version is ignored. Text that is
-				// not valid JSON is still cached and parsed.
+				// not valid JSON is a failed load, and the cache keeps what it held.
 				if(vn <= version) {
 					return;
 				}
 			}catch (Exception e) {
-				//doNothing
+				onLoadError();
+				return;
 			}
 			saveToCache(data);
 			parseData(data);
@@ -176,8 +177,8 @@ public class BannerFragment extends BaseNetFragment implements View.OnClickListe
 				JSONObject json = new JSONObject(data);
 				version = json.optInt("vn");
 				JSONObject dataJson = json.optJSONObject("data");
-				// If the "data" object is missing, the exception is caught. The icon list then
-				// ends up empty, while bannerUrl and title keep their earlier values.
+				// If the "data" object is missing, the exception is caught, and bannerUrl, title and
+				// the icon list keep their earlier values. A malformed entry leaves the list as it was.
 				bannerUrl = dataJson.optString("bu");
 				title = dataJson.optString("nm");
 				JSONArray dataArr = dataJson.optJSONArray("ic");
@@ -193,6 +194,7 @@ public class BannerFragment extends BaseNetFragment implements View.OnClickListe
 					}
 				}
 			} catch (Exception e) {
+				return;
 			}
 			items.clear();
 			items.addAll(list);

@@ -155,8 +155,8 @@ public class HomeFragment extends BaseNetFragment {
     @Override
     protected final void onDataLoaded(String data) {
         // Network data is used only if its "vn" is greater than the current version, so an
-        // unchanged response is neither cached nor parsed again. If this read throws, the check is
-        // skipped and the data still goes to the cache and the parser.
+        // unchanged response is neither cached nor parsed again. Text that is not valid JSON is a
+        // failed load, and the cache keeps what it held.
         if (!TextUtils.isEmpty(data)) {
             try {
                 JSONObject obj = new JSONObject(data);
@@ -164,6 +164,8 @@ public class HomeFragment extends BaseNetFragment {
                 if (versionTemp <= version)
                     return;
             } catch (Exception e) {
+                onLoadError();
+                return;
             }
 
             // Cached before parsing, so a later start shows this data through onCacheLoaded.
@@ -221,10 +223,6 @@ public class HomeFragment extends BaseNetFragment {
         if (!TextUtils.isEmpty(data)) {
             try {
                 JSONObject obj = new JSONObject(data);
-                // Set before the lists are read, so it changes even if a later step throws and the
-                // lists keep their old content.
-                version = obj.optInt("vn");
-
                 List<AppInfo> tempBanners = new ArrayList<AppInfo>();
                 List<Category> tempColumns = new ArrayList<Category>();
 
@@ -325,6 +323,8 @@ public class HomeFragment extends BaseNetFragment {
 
                 banners.addAll(tempBanners);
                 columns.addAll(tempColumns);
+                // Set with the lists, so a response that fails part way changes neither.
+                version = obj.optInt("vn");
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -64,7 +64,8 @@ public class StyleFragment extends BaseNetFragment implements AdapterView.OnItem
     /*获取到数据后*/
     @Override
     protected final void onDataLoaded(String data) {
-        // Data whose "vn" is not greater than version is dropped, as on the home page.
+        // Data whose "vn" is not greater than version is dropped, as on the home page. Text that
+        // is not valid JSON is a failed load.
         if (!TextUtils.isEmpty(data)) {
             try {
                 JSONObject obj = new JSONObject(data);
@@ -72,6 +73,8 @@ public class StyleFragment extends BaseNetFragment implements AdapterView.OnItem
                 if (versionTemp <= version)
                     return;
             } catch (Exception e) {
+                onLoadError();
+                return;
             }
 
             saveToCache(data);
@@ -109,8 +112,8 @@ public class StyleFragment extends BaseNetFragment implements AdapterView.OnItem
 
     /*解析json数据*/
     private void parseData(String data) {
-        // The list is replaced even if parsing throws. Invalid JSON empties it, and a failure
-        // partway keeps only the items read so far.
+        // The list is replaced only when the whole text parses; invalid JSON or a malformed entry
+        // leaves it as it was.
         if (!TextUtils.isEmpty(data)) {
             List<IconData> tempColumns = new ArrayList<IconData>();
 
@@ -135,6 +138,7 @@ public class StyleFragment extends BaseNetFragment implements AdapterView.OnItem
                 }
 
             } catch (Exception e) {
+                return;
             }
 
             categories.clear();

@@ -19,8 +19,8 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -42,7 +42,7 @@ public final class ImageLoader {
     ExecutorService executor;
     Handler handler;
     
-    /* 自带缓存 */
+    /* 自带缓存: filled by the pool threads and read and pruned on the main thread */
     Map<String, SoftReference<Bitmap>> cache;
     
     /**
@@ -57,7 +57,7 @@ public final class ImageLoader {
     	view.setTag(packageName);
     	
     	// The tag set above is what ViewCallback compares against. A late result for a different
-    	// key gets the placeholder instead of its bitmap.
+    	// key leaves the view as it is.
     	final BitmapCallback callback = this.createCallback(view, placeHolderRes);
     	
     	Bitmap bitmap = null;
@@ -156,7 +156,7 @@ public final class ImageLoader {
         // whichever thread created the loader.
         this.executor = Executors.newFixedThreadPool(10);
         this.handler = new ImageHandler(this, Looper.getMainLooper());
-        this.cache = new HashMap<String, SoftReference<Bitmap>>();
+        this.cache = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
     }
     
     /**

@@ -14,6 +14,8 @@ final class PackageIconTask implements Runnable {
     Bitmap bitmap;
     BitmapCallback callback;
     String packageName;
+    /* 已尝试次数 */
+    int attempts;
     
     final ImageLoader loader;
     
@@ -36,8 +38,8 @@ final class PackageIconTask implements Runnable {
     public final void run() {
         /* 读取缓存或下载 */
     	this.bitmap = ImageLoader.loadBitmap(this.packageName);
-        // On failure the same task is queued again with no attempt count, and it repeats until a
-        // load succeeds.
+        // On failure the same task is queued again, up to three attempts in all, so a picture that
+        // can't be had doesn't keep a pool thread busy.
         if(this.bitmap != null){
             /* 记入缓存并回调处理 */
             this.loader.cache.put(this.packageName, new SoftReference<Bitmap>(this.bitmap));
@@ -48,7 +50,7 @@ final class PackageIconTask implements Runnable {
                 msg.obj = this;
                 this.loader.handler.sendMessage(msg);
             }
-        }else{
+        }else if(++this.attempts < 3){
             /* 重试 */
             this.loader.executor.execute(this);
         }
