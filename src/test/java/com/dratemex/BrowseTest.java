@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.dratemex.activity.BannerActivity;
 import com.dratemex.activity.CategoryActivity;
+import com.dratemex.image.ImageLoader;
 import com.dratemex.main.MainActivity;
 import com.dratemex.view.LoadMoreListView;
 
@@ -29,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import catalog.CatalogServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
@@ -64,13 +67,13 @@ public class BrowseTest {
         View page = null;
         for (int i = 0; i < banners.getChildCount(); i++) {
             View image = ((ViewGroup) banners.getChildAt(i)).getChildAt(0);
-            if ("b3".equals(((com.dratemex.model.AppInfo) image.getTag(R.id.banner_sn_tag)).getPackageName())) {
+            if ("b 3".equals(((com.dratemex.model.AppInfo) image.getTag(R.id.banner_sn_tag)).getPackageName())) {
                 page = image;
             }
         }
         page.performClick();
         BannerActivity banner = started(BannerActivity.class);
-        assertEquals("b3", banner.getIntent().getStringExtra("sn"));
+        assertEquals("b 3", banner.getIntent().getStringExtra("sn"));
         ListView list = (ListView) banner.findViewById(R.id.banner_lv);
         Host.waitFor(() -> list.getAdapter().getCount() > 1);
         assertEquals("Garden", text(banner.getWindow().getDecorView(), R.id.title_tv));
@@ -104,6 +107,13 @@ public class BrowseTest {
         assertEquals("Drill", text(list.getAdapter().getView(1, null, list), R.id.icon_tv_1));
         assertEquals("10 icons: the header and two rows", 3, list.getAdapter().getCount() - footers);
 
+        CatalogServer.stop();
+        int loaded = list.getAdapter().getCount();
+        list.onScroll(list, 0, loaded, loaded);
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Host.waitFor(() -> list.getAdapter().getView(loaded - 1, null, list).getVisibility() == View.GONE);
+        Host.startCatalog();
+
         int[] rows = {6, 7, 7};
         for (int row : rows) {
             int total = list.getAdapter().getCount();
@@ -121,6 +131,25 @@ public class BrowseTest {
 
         category.findViewById(R.id.back_ll).performClick();
         assertTrue(category.isFinishing());
+    }
+
+    private static int color(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0);
+    }
+
+    @Test
+    public void aReusedIconViewKeepsItsNewPictureWhenAnOlderLoadEnds() {
+        ImageLoader loader = ImageLoader.getInstance();
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        ImageView witness = new ImageView(RuntimeEnvironment.getApplication());
+        loader.display(view, CatalogServer.BASE + "/img/abcdef.png", 0);
+        Host.waitFor(() -> color(view) == 0xffabcdef);
+        loader.display(view, CatalogServer.BASE + "/img/123456.png", 0);
+        loader.display(witness, CatalogServer.BASE + "/img/123456.png", 0);
+        loader.display(view, CatalogServer.BASE + "/img/abcdef.png", 0);
+        Host.waitFor(() -> color(witness) == 0xff123456);
+        Host.settle(500);
+        assertEquals(0xffabcdef, color(view));
     }
 
     @Test

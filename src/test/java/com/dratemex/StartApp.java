@@ -43,7 +43,7 @@ public class StartApp {
         for (int i = 0; i < pager.getChildCount(); i++) {
             banners.add(((AppInfo) ((ViewGroup) pager.getChildAt(i)).getChildAt(0).getTag(R.id.banner_sn_tag)).getPackageName());
         }
-        out.append(' ').append(String.join(" ", banners));
+        out.append(' ').append(String.join(", ", banners));
         out.append(" (").append(dots.getChildCount()).append(" dots)\n");
         Adapter columns = home.getAdapter();
         for (int i = home.getHeaderViewsCount(); i < columns.getCount(); i++) {

@@ -161,9 +161,10 @@ View.OnClickListener, Refreshable, Marker {
 				}
 			}
 		} catch (Exception e) {
+			// A page that does not parse whole is not appended, and refresh() asks for it again.
+			return;
 		}
-		// Appends rather than replaces, so each new page extends the list. If an entry fails part
-		// way, the earlier entries from that page are kept.
+		// Appends rather than replaces, so each new page extends the list.
 		items.addAll(list);
 		// Records the last page appended. The duplicate check and refresh() compare against it.
 		loadedPage = page;
@@ -213,8 +214,9 @@ View.OnClickListener, Refreshable, Marker {
 				loading = false;
 				listView.finishLoading();
 			}else {
-				// Incremented before the request so that getParams sends the next page number.
-				page ++;
+				// Set before the request so that getParams sends the page after the last one
+				// loaded; after a failed request that is the same page again.
+				page = loadedPage + 1;
 				requestData();
 			}
 		}

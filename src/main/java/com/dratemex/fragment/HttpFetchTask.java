@@ -3,6 +3,7 @@ package com.dratemex.fragment;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import java.net.URLEncoder;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
@@ -46,13 +47,13 @@ final class HttpFetchTask extends AsyncTask {
             String url = params[0];
 
             if (this.params != null && !this.params.isEmpty()) {
-                // Keys and values go in unencoded, in map order, each pair followed by "&". For
-                // example, {a=1, b=2} gives url?a=1&b=2&.
+                // Keys and values go in URL-encoded as UTF-8, in map order, each pair followed by
+                // "&". For example, {a=1, b=x y} gives url?a=1&b=x+y&.
                 url = new StringBuilder(String.valueOf(url)).append("?").toString();
 
                 for (String key : this.params.keySet()) {
-                    url = new StringBuilder(String.valueOf(url)).append(key).append("=")
-                            .append((String) this.params.get(key))
+                    url = new StringBuilder(String.valueOf(url)).append(URLEncoder.encode(key, "UTF-8")).append("=")
+                            .append(URLEncoder.encode((String) this.params.get(key), "UTF-8"))
                             .append("&").toString();
                 }
             }
