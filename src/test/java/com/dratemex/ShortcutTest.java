@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +37,7 @@ import com.dratemex.main.MainTabActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,7 +51,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+
+import catalog.CatalogServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutTest {
@@ -89,24 +97,44 @@ public class ShortcutTest {
         assertEquals(View.GONE, openInfoDialog().findViewById(R.id.faq_tv).getVisibility());
     }
 
-    @Test
-    public void saveDialogStoresIconInGalleryWhenTheCameraFolderCanBeMade() {
-        openInfoDialog().findViewById(R.id.share_btn).performClick();
-        Dialog save = ShadowDialog.getLatestDialog();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.icon_save_path_not_exists),
-                text(save, R.id.icon_path_tv));
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements().isEmpty());
-        save.findViewById(R.id.shortcut_btn).performClick();
-        assertFalse(save.isShowing());
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            delete(children[i]);
+        }
+        file.delete();
+    }
 
-        new File(Environment.getExternalStorageDirectory(), "DCIM").mkdir();
+    @Test
+    public void saveDialogStoresIconInGalleryOrSaysItCouldNot() throws Exception {
+        Dialog info = openInfoDialog();
+        Host.waitFor(() -> ((ImageView) info.findViewById(R.id.dialog_icon_iv)).getDrawable() instanceof BitmapDrawable);
+        info.findViewById(R.id.share_btn).performClick();
+        Dialog save = ShadowDialog.getLatestDialog();
+        assertEquals(string(R.string.icon_save_path), text(save, R.id.icon_path_tv));
         ShadowContentResolver gallery = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
-        openInfoDialog().findViewById(R.id.share_btn).performClick();
-        save = ShadowDialog.getLatestDialog();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.icon_save_path), text(save, R.id.icon_path_tv));
         // Robolectric keeps the gallery's insert, not the picture's bytes.
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.getInsertStatements().get(0).getUri());
         assertEquals("image/jpeg", gallery.getInsertStatements().get(0).getContentValues().getAsString("mime_type"));
+        save.findViewById(R.id.shortcut_btn).performClick();
+        assertFalse(save.isShowing());
+
+        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        delete(dcim);
+        assertTrue(dcim.createNewFile());
+        openInfoDialog().findViewById(R.id.share_btn).performClick();
+        assertEquals("no camera folder", string(R.string.icon_save_path_not_exists),
+                text(ShadowDialog.getLatestDialog(), R.id.icon_path_tv));
+        assertEquals(1, gallery.getInsertStatements().size());
+
+        delete(dcim);
+        CatalogServer.stop();
+        delete(new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "pkgs"));
+        delete(new File(RuntimeEnvironment.getApplication().getFilesDir(), "pkgs"));
+        openInfoDialog().findViewById(R.id.share_btn).performClick();
+        assertEquals("no picture", string(R.string.icon_save_path_not_exists),
+                text(ShadowDialog.getLatestDialog(), R.id.icon_path_tv));
+        Host.startCatalog();
     }
 
     private static String string(int id) {
@@ -308,6 +336,25 @@ public class ShortcutTest {
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         assertNotNull("a picked file opens the setting dialog", ShadowDialog.getLatestDialog().findViewById(R.id.apps_gv));
         assertTrue(ShadowDialog.getLatestDialog() != setting);
+
+        Dialog fromFile = ShadowDialog.getLatestDialog();
+        Files.copy(file.toPath(), new File(Environment.getExternalStorageDirectory(), "DrateMex/corp").toPath());
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null);
+        assertTrue("no intent: the output file is read", ShadowDialog.getLatestDialog() != fromFile);
+
+        String downloads = "com.android.providers.downloads.documents";
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = downloads;
+        provider.packageName = "com.android.providers.downloads";
+        provider.name = "com.android.providers.downloads.DownloadStorageProvider";
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addOrUpdateProvider(provider);
+        pm.addIntentFilterForProvider(new ComponentName(provider.packageName, provider.name),
+                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildDocumentUri(downloads, "msf:12")));
+        assertTrue("a download that names no row shows nothing", ShadowDialog.getLatestDialog() == shown);
     }
 
     @Test

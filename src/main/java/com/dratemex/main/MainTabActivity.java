@@ -281,6 +281,11 @@ public class MainTabActivity extends SlidingActivityGroup implements View.OnClic
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
             case 3021:
+                // A picker that wrote to the requested output file may answer with no intent; the
+                // picture is then read from that file.
+                if (data == null) {
+                    data = new Intent().setData(Uri.fromFile(new File(StorageUtils.appendSeparator(StorageUtils.getAppDirectory())+"corp")));
+                }
                 image = (Bitmap) data.getParcelableExtra("data");
                 if (image != null) {
                     ShortcutDialogs.showShortcutSettingDialogWithBitmap(this, image);
@@ -307,11 +312,14 @@ public class MainTabActivity extends SlidingActivityGroup implements View.OnClic
             	        } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {           
             	            String id = getDocumentId(uri);  
             	                    
-            	            // Long.valueOf throws NumberFormatException if the id is not numeric.
+            	            // Only a numeric id names a downloads row. Others, such as "msf:12" or
+            	            // "raw:/...", leave imagePath null.
+            	            if (id.matches("\\d+")) {
             	            Uri contentUri = ContentUris.withAppendedId(   
             	                    Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));  
             	                 
             	            imagePath = getDataColumn(this, contentUri, null, null);
+            	            }
             	        } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
             	        	String docId = getDocumentId(uri);
             	            String[] split = docId.split(":");

@@ -100,12 +100,12 @@ public final class ShortcutDialogs
 		File createFile = new File(StorageUtils.appendSeparator(Environment
 				.getExternalStorageDirectory().getAbsolutePath())
 				+ "DCIM/Camera");
-		// A plain file at the path is deleted and replaced by a directory. mkdir creates only the
-		// last segment, so if DCIM itself is missing the directory stays absent.
+		// A plain file at the path is deleted and replaced by a directory, made with any missing
+		// parent such as DCIM.
 		if (!createFile.exists() || createFile.isFile())
 		{
 			createFile.delete();
-			createFile.mkdir();
+			createFile.mkdirs();
 		}
 		if (createFile.exists() && createFile.isDirectory())
 		{
@@ -116,15 +116,19 @@ public final class ShortcutDialogs
 		if (message != null)
 		{
 			pathTv.setText(activity.getString(R.string.icon_save_path));
-			// Any failure while saving is swallowed, and the dialog is shown either way. Title and
-			// description are passed as empty strings.
+			// A failed save, where insertImage gives no Uri or throws, shows the not-saved text
+			// instead. Title and description are passed as empty strings.
 			try
 			{
 				// 保存图标到系统相册
-				MediaStore.Images.Media.insertImage(activity.getContentResolver(), 
-							ImageLoader.getInstance().loadBitmap(iconInfo.getIcon()), "", "");
+				if (MediaStore.Images.Media.insertImage(activity.getContentResolver(), 
+							ImageLoader.getInstance().loadBitmap(iconInfo.getIcon()), "", "") == null)
+				{
+					pathTv.setText(R.string.icon_save_path_not_exists);
+				}
 			} catch (Exception e)
 			{
+				pathTv.setText(R.string.icon_save_path_not_exists);
 			}
 		} else
 		{
