@@ -17,10 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
+    @Config(qualifiers = "xhdpi")
     public void firstRunTapsTheGuideAndLaterRunsGoStraightToTheThreeTabs() {
         Host.startCatalog();
         MainTabActivity main = Host.start();
@@ -29,6 +31,7 @@ public class StartTest {
         assertEquals(3, tabs.getChildCount());
         assertEquals("Home", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals("Style", ((TextView) tabs.getChildAt(2)).getText().toString());
+        assertEquals("4 sp at density 2", 8f, ((TextView) tabs.getChildAt(1)).getTextSize(), 0f);
         assertTrue(child.getWindow().getDecorView().isShown());
 
         SplashActivity later = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -1,8 +1,8 @@
 package com.dratemex.view;
 
 /**
- * Supplies a count through getCount. Implementers decide what is counted.
+ * Implemented by a pager adapter whose tabs show images: supplies each page's icon resource.
  */
 public interface CountProvider {
-	int getCount();
+	int getPageIconResId(int position);
 }

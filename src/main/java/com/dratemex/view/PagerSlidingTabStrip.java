@@ -138,7 +138,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 			if (viewPager.getAdapter() instanceof CountProvider) {
 
 				int iconResId = ((CountProvider) viewPager.getAdapter())
-						.getCount();
+						.getPageIconResId(i);
                 ImageButton tab = new ImageButton(getContext());
 				tab.setFocusable(true);
 				tab.setImageResource(iconResId);
@@ -183,7 +183,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 			// Only text tabs change here; image tabs keep their look.
 			if (v instanceof TextView) {
 				TextView tab = (TextView) v;
-				tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, strip.textSize);
+				tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, strip.textSize);
 				tab.setTypeface(strip.typeface, strip.typefaceStyle);
 				if (i == strip.selectedTab) {
 					tab.setTextColor(strip.selectedTextColor);
@@ -236,7 +236,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 			}
 			if (v instanceof TextView) {
 				TextView tab = (TextView) v;
-				tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+				tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 				tab.setTypeface(typeface, typefaceStyle);
 				if (i == selectedTab) {
 					tab.setTextColor(selectedTextColor);
