@@ -21,6 +21,8 @@ final class GuideClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
+		// Taken off after the first tap, so a second tap can't post a second hand-off.
+		v.setOnClickListener(null);
 		activity.guideImage.startAnimation(inAnimation);
 		activity.guideButton.startAnimation(outAnimation);
 		activity.getWindow().getDecorView()

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Pauses auto-scroll during a drag and restarts the full four-second delay on release.
+ * Pauses auto-scroll during a drag and restarts the full four-second delay on release or cancel.
  */
 final class AutoScrollTouchListener implements View.OnTouchListener {
     final AutoScroller scroller;
@@ -20,7 +20,7 @@ final class AutoScrollTouchListener implements View.OnTouchListener {
         {
             scroller.stop();
         }
-        else if(event.getAction() == MotionEvent.ACTION_UP)
+        else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
         {
             scroller.start();
         }

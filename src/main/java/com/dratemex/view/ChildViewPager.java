@@ -55,7 +55,8 @@ public class ChildViewPager extends ViewPager {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 		try {
-			super.onInterceptTouchEvent(event);
+			// The pager sees each event once; a second pass would undo the grab it just made.
+			boolean intercepted = super.onInterceptTouchEvent(event);
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				startX = event.getX();
@@ -85,7 +86,7 @@ public class ChildViewPager extends ViewPager {
 					getParent().requestDisallowInterceptTouchEvent(true);
 				}
 			}
-			return super.onInterceptTouchEvent(event);
+			return intercepted;
 		} catch (Exception e) {
 
 		}
