@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -113,9 +115,10 @@ public class ShortcutTest {
         Dialog save = ShadowDialog.getLatestDialog();
         assertEquals(string(R.string.icon_save_path), text(save, R.id.icon_path_tv));
         ShadowContentResolver gallery = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
-        // Robolectric keeps the gallery's insert, not the picture's bytes.
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.getInsertStatements().get(0).getUri());
-        assertEquals("image/jpeg", gallery.getInsertStatements().get(0).getContentValues().getAsString("mime_type"));
+        Bitmap saved = BitmapFactory.decodeStream(RuntimeEnvironment.getApplication().getContentResolver()
+                .openInputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)));
+        assertEquals("the icon's own 96 px picture", 96, saved.getWidth());
         save.findViewById(R.id.shortcut_btn).performClick();
         assertFalse(save.isShowing());
 
