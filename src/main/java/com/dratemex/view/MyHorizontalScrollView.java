@@ -48,7 +48,8 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 		try {
-			super.onInterceptTouchEvent(event);
+			// The view sees each event once; a second pass would track its movement twice.
+			boolean intercepted = super.onInterceptTouchEvent(event);
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				startX = event.getX();
@@ -78,7 +79,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 					getParent().requestDisallowInterceptTouchEvent(true);
 				}
 			}
-			return super.onInterceptTouchEvent(event);
+			return intercepted;
 		} catch (Exception e) {
 
 		}
