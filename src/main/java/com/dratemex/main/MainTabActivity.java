@@ -262,7 +262,7 @@ public class MainTabActivity extends SlidingActivityGroup implements View.OnClic
 	        if(!fileDir.exists()){
 	        	fileDir.mkdirs();
 	        }
-	        intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(StorageUtils.appendSeparator(StorageUtils.getAppDirectory())+"corp")));
+	        intent1.putExtra(MediaStore.EXTRA_OUTPUT, cropOutputUri());
 	        intent1.putExtra("noFaceDetection", true); // no face detection
 	        // 3021 must match the case in onActivityResult.
 	        startActivityForResult(intent1, 3021);
@@ -284,7 +284,7 @@ public class MainTabActivity extends SlidingActivityGroup implements View.OnClic
                 // A picker that wrote to the requested output file may answer with no intent; the
                 // picture is then read from that file.
                 if (data == null) {
-                    data = new Intent().setData(Uri.fromFile(new File(StorageUtils.appendSeparator(StorageUtils.getAppDirectory())+"corp")));
+                    data = new Intent().setData(cropOutputUri());
                 }
                 image = (Bitmap) data.getParcelableExtra("data");
                 if (image != null) {
@@ -359,6 +359,12 @@ public class MainTabActivity extends SlidingActivityGroup implements View.OnClic
             }
         }
     }
+	/**
+	 * The file the picker is asked to write its picture to, "corp" in the app directory.
+	 */
+	private static Uri cropOutputUri() {
+		return Uri.fromFile(new File(StorageUtils.appendSeparator(StorageUtils.getAppDirectory())+"corp"));
+	}
 	/**
 	 * Reflective call; any exception, including the class being absent before level 19, yields
 	 * false.
