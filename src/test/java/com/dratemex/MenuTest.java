@@ -76,29 +76,29 @@ public class MenuTest {
 
     @Test
     public void sideMenuOpensByButtonKeyAndDragOnTheHomeTabOnly() {
-        SlidingMenu menu = main.b();
+        SlidingMenu menu = main.getSlidingMenu();
         ViewGroup side = (ViewGroup) main.findViewById(R.id.about_us_tv).getParent();
         main.findViewById(R.id.open_menu_ll).performClick();
         Host.idleFor(100);
-        assertTrue(menu.d());
+        assertTrue(menu.isMenuShowing());
         assertEquals(1f, side.getAlpha(), 0.01f);
         assertTrue(side.getRight() > 0 && side.getRight() == menu.getChildAt(1).getLeft());
         key(KeyEvent.KEYCODE_BACK);
-        assertFalse("back closes the menu", menu.d());
+        assertFalse("back closes the menu", menu.isMenuShowing());
         assertEquals(0.65f, side.getAlpha(), 0.01f);
         assertFalse(main.isFinishing());
         key(KeyEvent.KEYCODE_MENU);
-        assertTrue(menu.d());
+        assertTrue(menu.isMenuShowing());
         key(KeyEvent.KEYCODE_MENU);
-        assertFalse(menu.d());
+        assertFalse(menu.isMenuShowing());
 
         drag(menu, 40, 300);
-        assertTrue("a drag on the Home tab opens it", menu.d());
+        assertTrue("a drag on the Home tab opens it", menu.isMenuShowing());
         drag(menu, 300, 20);
-        assertFalse(menu.d());
+        assertFalse(menu.isMenuShowing());
         ((ViewPager) child.findViewById(R.id.icon_pager)).setCurrentItem(1);
         drag(menu, 40, 300);
-        assertFalse("no drag on the App tab", menu.d());
+        assertFalse("no drag on the App tab", menu.isMenuShowing());
     }
 
     @Test

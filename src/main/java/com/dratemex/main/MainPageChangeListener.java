@@ -3,7 +3,7 @@ package com.dratemex.main;
 import android.support.v4.view.ViewPager;
 
 /**
- * Page 0 passes 1, every other page passes 2; skipped when there is no parent or b() returns null.
+ * Page 0 passes 1, every other page passes 2; skipped when there is no parent or getSlidingMenu() returns null.
  */
 final class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 
@@ -15,8 +15,8 @@ final class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public final void onPageSelected(int position) {
-		if (activity.getParent()!= null && ((MainTabActivity)activity.getParent()).b()!= null) {
-			((MainTabActivity)activity.getParent()).b().b(position == 0 ? 1 : 2);
+		if (activity.getParent()!= null && ((MainTabActivity)activity.getParent()).getSlidingMenu()!= null) {
+			((MainTabActivity)activity.getParent()).getSlidingMenu().setTouchModeAbove(position == 0 ? 1 : 2);
 		}
 	}
 

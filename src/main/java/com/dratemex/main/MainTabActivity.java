@@ -78,7 +78,7 @@ public class MainTabActivity extends SlidingActivityGroup implements View.OnClic
         //设置侧边栏
         View sideView = LayoutInflater.from(this).inflate(R.layout.layout_menu_left, null);
         TableLayout.LayoutParams lp = new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT); 
-        this.a(sideView);
+        this.setBehindContentView(sideView);
         
         joinQqGroupTv = (TextView)sideView.findViewById(R.id.join_qq_group_tv);
         aboutUsTv = (TextView)sideView.findViewById(R.id.about_us_tv);
@@ -87,13 +87,13 @@ public class MainTabActivity extends SlidingActivityGroup implements View.OnClic
         aboutUsTv.setOnClickListener(this);
         
         //配置侧边栏
-        SlidingMenu sm = b();
-        sm.f();
-        sm.c(R.drawable.bookshelf_baseuiact_shadow);
+        SlidingMenu sm = getSlidingMenu();
+        sm.showContent();
+        sm.setShadowDrawable(R.drawable.bookshelf_baseuiact_shadow);
         // 120 dp converted to pixels for the screen's density.
-        sm.a(DensityUtil.dp2px(this, 120.0F));
-        sm.a(0.35f);    
-	    sm.b(1); 
+        sm.setBehindOffset(DensityUtil.dp2px(this, 120.0F));
+        sm.setFadeDegree(0.35f);    
+	    sm.setTouchModeAbove(1); 
 	    findViewById(R.id.open_menu_ll).setOnClickListener(this);
 	    findViewById(R.id.user_coustom_tv).setOnClickListener(this);
 	    
@@ -159,12 +159,12 @@ public class MainTabActivity extends SlidingActivityGroup implements View.OnClic
 		boolean consumed = false;
 		// The menu key is always consumed here.
 		if (kCode == KeyEvent.KEYCODE_MENU){
-			c();
+			toggle();
 			consumed = true;
 		} 
 		else if (kCode == KeyEvent.KEYCODE_BACK){
-			if(b().d()){
-				d();
+			if(getSlidingMenu().isMenuShowing()){
+				showContent();
 				consumed = true;
 			}else if(AppConnect.getInstance(this).hasPopAd(this)){
 				AlertDialogBuilder dialog = new AlertDialogBuilder(this);
@@ -203,7 +203,7 @@ public class MainTabActivity extends SlidingActivityGroup implements View.OnClic
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.open_menu_ll:
-    		c();
+    		toggle();
     		break;
     	case R.id.join_qq_group_tv:
     		// Opens the VIEW intent pinned to that package; a failed launch is swallowed and the

@@ -28,25 +28,25 @@ public class SlidingActivityGroup extends ActivityGroup {
 	}
 
 	/** Sets the menu view. */
-	public final void a(View menu) {
+	public final void setBehindContentView(View menu) {
 		slidingMenu.setMenu(menu);
 	}
 
-	public final SlidingMenu b() {
+	public final SlidingMenu getSlidingMenu() {
 		return slidingMenu;
 	}
 
 	/** Opens the menu when it is closed, closes it when it is open. */
-	public final void c() {
-		if (slidingMenu.d()) {
-			slidingMenu.f();
+	public final void toggle() {
+		if (slidingMenu.isMenuShowing()) {
+			slidingMenu.showContent();
 		} else {
 			slidingMenu.showMenu();
 		}
 	}
 
 	/** Shows the content, closing the menu. */
-	public final void d() {
-		slidingMenu.f();
+	public final void showContent() {
+		slidingMenu.showContent();
 	}
 }

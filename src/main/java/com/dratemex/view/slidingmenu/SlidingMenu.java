@@ -62,35 +62,35 @@ public class SlidingMenu extends ViewGroup {
 	}
 
 	/** Shows the content, the menu closed. */
-	public final void f() {
+	public final void showContent() {
 		moveTo(0f);
 	}
 
 	/** Shadow drawable drawn along the content's edge beside the menu. */
-	public final void c(int resId) {
+	public final void setShadowDrawable(int resId) {
 		shadow = getResources().getDrawable(resId);
 		invalidate();
 	}
 
 	/** Width in px of the content still in view while the menu is open. */
-	public final void a(int offset) {
+	public final void setBehindOffset(int offset) {
 		behindOffset = offset;
 		requestLayout();
 	}
 
 	/** How far the menu is faded when closed; it clears as it opens. */
-	public final void a(float degree) {
+	public final void setFadeDegree(float degree) {
 		fadeDegree = degree;
 		requestLayout();
 	}
 
 	/** 1: a horizontal drag anywhere on the content moves the menu; 2: no drag moves it. */
-	public final void b(int mode) {
+	public final void setTouchModeAbove(int mode) {
 		touchMode = mode;
 	}
 
 	/** Whether the menu is showing. */
-	public final boolean d() {
+	public final boolean isMenuShowing() {
 		return openness > 0f;
 	}
 
@@ -136,7 +136,7 @@ public class SlidingMenu extends ViewGroup {
 	private boolean startsDrag(MotionEvent event) {
 		float dx = event.getX() - downX;
 		return touchMode == 1 && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(event.getY() - downY)
-				&& (d() ? dx < 0 : dx > 0);
+				&& (isMenuShowing() ? dx < 0 : dx > 0);
 	}
 
 	@Override
