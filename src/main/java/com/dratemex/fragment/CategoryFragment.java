@@ -11,8 +11,8 @@ import com.dratemex.R;
 import com.dratemex.main.DrateMexApplication;
 import com.dratemex.model.IconItem;
 import com.dratemex.view.LoadMoreListView;
-import com.dratemex.view.Marker;
 import com.dratemex.view.Refreshable;
+import com.dratemex.view.ScrollStateListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * asks for them.
  */
 public class CategoryFragment extends BaseNetFragment implements 
-View.OnClickListener, Refreshable, Marker {
+View.OnClickListener, Refreshable, ScrollStateListener {
 	
 	private LoadMoreListView listView;
 	private CategoryAdapter2 adapter;

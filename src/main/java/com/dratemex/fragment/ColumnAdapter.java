@@ -20,7 +20,7 @@ import com.dratemex.appcache.DensityUtil;
 import com.dratemex.main.DrateMexApplication;
 import com.dratemex.view.MyHorizontalScrollView;
 import com.dratemex.view.ShortcutDialogs;
-import com.dratemex.view.TabListener;
+import com.dratemex.view.ScrollListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,10 +30,10 @@ import java.util.Map;
  * tile. Each row's horizontal scroll offset is kept by row position.
  */
 final class ColumnAdapter extends BaseAdapter implements
-        View.OnClickListener, View.OnTouchListener, TabListener {
+        View.OnClickListener, View.OnTouchListener, ScrollListener {
     final HomeFragment fragment;
     /**
-     * Keyed by row position; onTabSelected fills it using the scroll view's tag.
+     * Keyed by row position; onScrolled fills it using the scroll view's tag.
      */
     private Map<Integer, Integer> scrollPositions = new HashMap<Integer, Integer>();
 
@@ -204,7 +204,7 @@ final class ColumnAdapter extends BaseAdapter implements
     }
 
     @Override
-    public final void onTabSelected(int x, View view) {
+    public final void onScrolled(int x, View view) {
         // Stores x as the offset to restore for the row whose position is in the view's tag.
         scrollPositions.put((Integer) view.getTag(), x);
     }

@@ -21,7 +21,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
 	private boolean nearBottom;
 
-	private Marker scrollStateListener;
+	private ScrollStateListener scrollStateListener;
 
 	public LoadMoreListView(Context context) {
 		super(context);
@@ -97,7 +97,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 		footerView.setVisibility(4);
 	}
 
-	public final void setScrollStateListener(Marker scrollStateListener) {
+	public final void setScrollStateListener(ScrollStateListener scrollStateListener) {
 		this.scrollStateListener = scrollStateListener;
 	}
 

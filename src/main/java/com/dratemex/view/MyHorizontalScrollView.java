@@ -17,7 +17,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 	private float startX = 0;
 	private float startY = 0;
 	private ParentViewPager parentPager;
-	private TabListener scrollListener;
+	private ScrollListener scrollListener;
 
 	public MyHorizontalScrollView(Context context) {
 		super(context);
@@ -90,7 +90,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 	public boolean onTouchEvent(MotionEvent event) {
 		// Reports the scroll offset on every touch event, before the event is handled.
 		if (scrollListener != null) {
-			scrollListener.onTabSelected(getScrollX(), MyHorizontalScrollView.this);
+			scrollListener.onScrolled(getScrollX(), this);
 		}
 		try {
 			switch (event.getAction()) {
@@ -143,7 +143,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 		this.parentPager = parentPager;
 	}
 
-	public final void setScrollListener(TabListener scrollListener) {
+	public final void setScrollListener(ScrollListener scrollListener) {
 		this.scrollListener = scrollListener;
 	}
 

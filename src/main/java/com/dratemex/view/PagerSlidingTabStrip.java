@@ -27,7 +27,7 @@ import java.util.Locale;
 
 /**
  * Horizontal tab strip for a ViewPager: text tabs with top icons, or image tabs when the adapter
- * is a CountProvider.
+ * is an IconTabProvider.
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
 
@@ -135,9 +135,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		tabCount = viewPager.getAdapter().getCount();
 		for (int i = 0; i < tabCount; i++) {
 
-			if (viewPager.getAdapter() instanceof CountProvider) {
+			if (viewPager.getAdapter() instanceof IconTabProvider) {
 
-				int iconResId = ((CountProvider) viewPager.getAdapter())
+				int iconResId = ((IconTabProvider) viewPager.getAdapter())
 						.getPageIconResId(i);
                 ImageButton tab = new ImageButton(getContext());
 				tab.setFocusable(true);

@@ -3,6 +3,6 @@ package com.dratemex.view;
 /**
  * Implemented by a pager adapter whose tabs show images: supplies each page's icon resource.
  */
-public interface CountProvider {
+public interface IconTabProvider {
 	int getPageIconResId(int position);
 }

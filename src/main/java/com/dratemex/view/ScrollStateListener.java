@@ -1,0 +1,8 @@
+package com.dratemex.view;
+
+/**
+ * Passed to LoadMoreListView.setScrollStateListener. Declares no methods.
+ */
+public interface ScrollStateListener {
+	
+}
