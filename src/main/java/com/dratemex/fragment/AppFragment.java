@@ -38,7 +38,7 @@ public class AppFragment extends BaseNetFragment implements AdapterView.OnItemCl
 			bindViews(rootView);
 			
 			gridView = (GridView) rootView.findViewById(R.id.app_gv);
-			adapter = new CategoryAdapter(this, (byte) 0);
+			adapter = new CategoryAdapter(this);
 			gridView.setAdapter(adapter);
 			gridView.setOnItemClickListener(this);
 		}

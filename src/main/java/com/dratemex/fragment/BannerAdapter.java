@@ -28,12 +28,8 @@ final class BannerAdapter extends PagerAdapter implements
         ViewPager.OnPageChangeListener {
     final HomeFragment fragment;
 
-    private BannerAdapter(HomeFragment fragment) {
+    BannerAdapter(HomeFragment fragment) {
         this.fragment = fragment;
-    }
-
-    BannerAdapter(HomeFragment fragment, byte b) {
-        this(fragment);
     }
 
     /**

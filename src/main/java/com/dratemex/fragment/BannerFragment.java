@@ -47,7 +47,7 @@ public class BannerFragment extends BaseNetFragment implements View.OnClickListe
 			bindViews(rootView);
 			listView = (ListView) rootView.findViewById(R.id.banner_lv);
 			headerView = inflater.inflate(R.layout.header_banner_gv, null);
-			adapter = new IconGridAdapter(this, (byte) 0);
+			adapter = new IconGridAdapter(this);
 			titleView = (TextView) rootView.findViewById(R.id.title_tv);
 			bannerView = (ImageView) headerView.findViewById(R.id.banner_iv);
 			int screenWidth = this.getResources().getDisplayMetrics().widthPixels;

@@ -19,16 +19,8 @@ import com.dratemex.model.IconData;
 final class CategoryAdapter extends BaseAdapter {
     final AppFragment fragment;
 
-    private CategoryAdapter(AppFragment fragment2) {
-        super();
-        this.fragment = fragment2;
-    }
-
-    /**
-     * The byte argument is not used; this constructor only delegates.
-     */
-    CategoryAdapter(AppFragment fragment2, byte marker) {
-        this(fragment2);
+    CategoryAdapter(AppFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

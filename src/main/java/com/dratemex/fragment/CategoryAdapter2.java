@@ -23,15 +23,8 @@ final class CategoryAdapter2 extends BaseAdapter implements
     final CategoryFragment fragment;
     private View headerView;
 
-    private CategoryAdapter2(CategoryFragment fragment) {
+    CategoryAdapter2(CategoryFragment fragment) {
         this.fragment = fragment;
-    }
-
-    /**
-     * The byte argument is ignored; this only delegates to the private constructor.
-     */
-    CategoryAdapter2(CategoryFragment fragment, byte b) {
-        this(fragment);
     }
 
     // The header row holds the first three items, every further row holds four.

@@ -48,7 +48,7 @@ View.OnClickListener, Refreshable, ScrollStateListener {
 			bindViews(rootView);
 			
 			listView = (LoadMoreListView) rootView.findViewById(R.id.category_lv);
-			adapter = new CategoryAdapter2(this, (byte) 0);
+			adapter = new CategoryAdapter2(this);
 			titleView = (TextView) rootView.findViewById(R.id.title_tv);
 			listView.setAdapter(adapter);
 			listView.setLoadMoreListener(this);

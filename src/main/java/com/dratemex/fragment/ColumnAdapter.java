@@ -37,12 +37,8 @@ final class ColumnAdapter extends BaseAdapter implements
      */
     private Map<Integer, Integer> scrollPositions = new HashMap<Integer, Integer>();
 
-    private ColumnAdapter(HomeFragment fragment) {
+    ColumnAdapter(HomeFragment fragment) {
         this.fragment = fragment;
-    }
-
-    ColumnAdapter(HomeFragment fragment, byte b) {
-        this(fragment);
     }
 
     @Override

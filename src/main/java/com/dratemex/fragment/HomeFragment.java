@@ -91,10 +91,10 @@ public class HomeFragment extends BaseNetFragment {
             bannerPager.setOffscreenPageLimit(1);
 
             listView = (ListView) rootView.findViewById(R.id.home_lv);
-            bannerAdapter = new BannerAdapter(this, (byte) 0);
+            bannerAdapter = new BannerAdapter(this);
             bannerPager.setAdapter(bannerAdapter);
 
-            listAdapter = new ColumnAdapter(this, (byte) 0);
+            listAdapter = new ColumnAdapter(this);
             // The header must be added before setAdapter, because older Android versions throw if
             // it comes after.
             listView.addHeaderView(header);

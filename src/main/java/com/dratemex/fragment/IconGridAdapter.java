@@ -19,16 +19,8 @@ import com.dratemex.view.ShortcutDialogs;
 final class IconGridAdapter extends BaseAdapter implements View.OnClickListener {
     final BannerFragment fragment;
 
-    private IconGridAdapter(BannerFragment bannerFragment) {
-        super();
-        this.fragment = bannerFragment;
-    }
-
-    /**
-     * The byte argument is not used; this constructor only delegates.
-     */
-    IconGridAdapter(BannerFragment bannerFragment, byte marker) {
-        this(bannerFragment);
+    IconGridAdapter(BannerFragment fragment) {
+        this.fragment = fragment;
     }
 
     /*每行四个图标,最后一行可不满*/

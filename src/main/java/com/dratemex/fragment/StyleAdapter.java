@@ -19,12 +19,8 @@ import com.dratemex.main.DrateMexApplication;
 final class StyleAdapter extends BaseAdapter {
     final StyleFragment fragment;
 
-    private StyleAdapter(StyleFragment fragment) {
+    StyleAdapter(StyleFragment fragment) {
         this.fragment = fragment;
-    }
-
-    StyleAdapter(StyleFragment fragment, byte b) {
-        this(fragment);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class StyleFragment extends BaseNetFragment implements AdapterView.OnItem
             bindViews(rootView);
 
             gridView = (GridView) rootView.findViewById(R.id.style_gv);
-            gridAdapter = new StyleAdapter(this, (byte) 0);
+            gridAdapter = new StyleAdapter(this);
             gridView.setAdapter(gridAdapter);
             gridView.setOnItemClickListener(this);
         }

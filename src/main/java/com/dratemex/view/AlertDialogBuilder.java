@@ -13,11 +13,7 @@ public final class AlertDialogBuilder {
     private int               theme;
     
     public AlertDialogBuilder(Context context) {
-        // The byte only selects the private constructor. The theme is always R.style.AlertDialog.
-        this(context, (byte)0);
-    }
-
-    private AlertDialogBuilder(Context context, byte b) {
+        // The theme is always R.style.AlertDialog.
         this.params = new AlertParams(context);
         this.theme = R.style.AlertDialog;
     }

@@ -34,7 +34,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private static final int[] textAttrs = { android.R.attr.textSize,
 			android.R.attr.textColor };
 
-    private final TabPageChangeListener pageListener = new TabPageChangeListener(this, (byte) 0);
+    private final TabPageChangeListener pageListener = new TabPageChangeListener(this);
 
 	public ViewPager.OnPageChangeListener pageChangeListener;
 
@@ -339,12 +339,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 			super(superState);
 		}
 
-		SavedState(Parcel in, byte unused)
-		{
-			this(in);
-		}
-
-		private SavedState(Parcel in)
+		SavedState(Parcel in)
 		{
 			super(in);
 			position = in.readInt();

@@ -12,7 +12,7 @@ final class ParcelableSavedStateCreator implements Parcelable.Creator<PagerSlidi
 	public PagerSlidingTabStrip.SavedState createFromParcel(Parcel parcel)
 	{
 		// Reading is delegated entirely to the SavedState constructor that takes a Parcel.
-		return new PagerSlidingTabStrip.SavedState(parcel, (byte) 0);
+		return new PagerSlidingTabStrip.SavedState(parcel);
 	}
 
 	@Override

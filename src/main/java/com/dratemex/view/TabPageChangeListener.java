@@ -9,15 +9,8 @@ import android.support.v4.view.ViewPager.OnPageChangeListener;
 final class TabPageChangeListener implements OnPageChangeListener {
 	final PagerSlidingTabStrip strip;
 	
-	private TabPageChangeListener(PagerSlidingTabStrip strip) {
+	TabPageChangeListener(PagerSlidingTabStrip strip) {
 		this.strip = strip;
-	}
-
-	/**
-	 * The byte only reaches the private constructor.
-	 */
-	TabPageChangeListener(PagerSlidingTabStrip strip, byte b) {
-		this(strip);
 	}
 
 	@Override
