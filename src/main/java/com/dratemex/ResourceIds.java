@@ -3,13 +3,13 @@ package com.dratemex;
 public final class ResourceIds {
 	
     /**
-     * Literal resource IDs instead of R references, so they must be kept in step with the
+     * Literal resource IDs where no resource has the value, so they must be kept in step with the
      * resources by hand.
      */
     public static final int[] themeIds = {
     	0x7f01000E, 0x7f01000F, 0x7f010010, 0x7f010011, 0x7f010012, 
-    	0x7f010013, 0x7f010014, 0x7f010015, 0x7f010016, 0x7f010017,
-    	0x7f010018
+    	0x7f010013, R.attr.tabPadding, R.attr.scrollOffset, R.attr.tabBackground, R.attr.expandTabs,
+    	R.attr.allCaps
     };
         
 	public static final int[] styleIds = {

@@ -17,12 +17,11 @@ public class NetworkUtils {
         if (cm == null) {
             netConnectivity = false;
         } else {
-            // Type 0 is mobile, type 1 is Wi-Fi
-            NetworkInfo mMobileNetwork = cm.getNetworkInfo(0);
+            NetworkInfo mMobileNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (mMobileNetwork != null && mMobileNetwork.getState() == NetworkInfo.State.CONNECTED) {
                 netConnectivity = true;
             } else {
-                NetworkInfo mWifiNetwork = cm.getNetworkInfo(1);
+                NetworkInfo mWifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 // States other than CONNECTED count as unavailable.
                 netConnectivity = mWifiNetwork != null && mWifiNetwork.getState() == NetworkInfo.State.CONNECTED;
             }

@@ -52,16 +52,16 @@ public final class ShareHelper {
             // Installed but without a text share activity gets a different message than not
             // installed.
             if (PackageChecker.isPackageInstalled("com.tencent.mm")) {
-                Toast.makeText(context, R.string.weixin_unsupport, 0).show();
+                Toast.makeText(context, R.string.weixin_unsupport, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(context, R.string.no_weixin, 0).show();
+                Toast.makeText(context, R.string.no_weixin, Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     public static void shareToQq(Context context, String subject, String content) {
         if (!shareViaPackage(context, "com.tencent.mobileqq", subject, content)) {
-            Toast.makeText(context, R.string.qq_not_installed_notify, 0).show();
+            Toast.makeText(context, R.string.qq_not_installed_notify, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -77,7 +77,7 @@ public final class ShareHelper {
                 Intent shareIntent = new Intent("android.intent.action.SEND");
                 shareIntent.setType("text/plain");
                 ResolveInfo info = null;
-                Iterator<ResolveInfo> it = packageManager.queryIntentActivities(shareIntent, 65536).iterator();
+                Iterator<ResolveInfo> it = packageManager.queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY).iterator();
                 while (it.hasNext()) {
                     info = it.next();
                     // Package names compare case-insensitively; the first matching activity is
@@ -113,7 +113,7 @@ public final class ShareHelper {
                 Intent shareIntent = new Intent("android.intent.action.SEND");
                 shareIntent.setType("text/plain");
                 ResolveInfo info = null;
-                Iterator<ResolveInfo> it = packageManager.queryIntentActivities(shareIntent, 65536).iterator();
+                Iterator<ResolveInfo> it = packageManager.queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY).iterator();
                 while (it.hasNext()) {
                     info = it.next();
                     if (info.activityInfo.packageName.equalsIgnoreCase(packageName)) {
@@ -125,7 +125,7 @@ public final class ShareHelper {
                     shareIntent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
                     shareIntent.putExtra("android.intent.extra.SUBJECT", subject);
                     shareIntent.putExtra("android.intent.extra.TEXT", content);
-                    shareIntent.addFlags(524288);
+                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                     context.startActivity(shareIntent);
                     z = true;
                 }
@@ -141,11 +141,11 @@ public final class ShareHelper {
      */
     public static void openUrl(Context context, String url) {
         Intent i = new Intent("android.intent.action.VIEW", Uri.parse(url));
-        i.addFlags(268435456);
-        if (context.getPackageManager().queryIntentActivities(i, 65536).size() > 0) {
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (context.getPackageManager().queryIntentActivities(i, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
             context.startActivity(i);
             return;
         }
-        Toast.makeText(context, R.string.no_have_browser_software, 0).show();
+        Toast.makeText(context, R.string.no_have_browser_software, Toast.LENGTH_SHORT).show();
     }
 }

@@ -8,6 +8,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -90,7 +91,7 @@ final class HttpFetchTask extends AsyncTask {
 
             // Any status other than 200, and any exception, yields null, which onPostExecute
             // reports as a load error.
-            if (httpResponse.getStatusLine().getStatusCode() != 200)
+            if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
                 result = null;
             else {
 

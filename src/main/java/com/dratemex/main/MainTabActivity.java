@@ -293,9 +293,9 @@ public class MainTabActivity extends SlidingActivityGroup implements View.OnClic
                 } 
                 if(data.getData() != null){
                 	Uri uri = data.getData();
-                	// 19 is the first level with DocumentsContract; it is reached through
+                	// KitKat is the first level with DocumentsContract; it is reached through
                 	// reflection in the helpers below.
-                	if (Build.VERSION.SDK_INT >= 19 && isDocumentUri(this, uri)){
+                	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && isDocumentUri(this, uri)){
             	        if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
             	            String docId = getDocumentId(uri);
             	            // Document ids have the form "type:rest"; split[1] is the path or row

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,10 +86,11 @@ public final class AlertController {
     public final void installContent() {
         boolean flag = false;
         // Features must be requested before setContentView, or the window throws.
-        window.requestFeature(1);
+        window.requestFeature(Window.FEATURE_NO_TITLE);
         // Keep the input method apart unless the custom view holds an editable field
         if (customView == null || !containsTextEditor(customView)) {
-            window.setFlags(131072, 131072);
+            window.setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM,
+                    WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         }
         window.setContentView(R.layout.my_alert_dialog);
 
@@ -100,7 +102,7 @@ public final class AlertController {
 
         WindowManager.LayoutParams localLayoutParams = window.getAttributes();
         localLayoutParams.width = i;
-        localLayoutParams.gravity = 17;
+        localLayoutParams.gravity = Gravity.CENTER;
         window.setAttributes(localLayoutParams);
 
         LinearLayout contentPanel =
@@ -124,9 +126,9 @@ public final class AlertController {
                     listView.setBackgroundDrawable(scrollView.getBackground());
                     contentPanel.removeView(window.findViewById(R.id.scrollView));
                     contentPanel.addView(listView, new LinearLayout.LayoutParams(
-                            -1, -1));
+                            LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                     // Zero height with weight 1 makes the content panel take the leftover space.
-                    contentPanel.setLayoutParams(new LinearLayout.LayoutParams(-1,
+                    contentPanel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                             0, 1.0F));
                 } else {
                     // With neither a message nor a list, the content panel is hidden.
@@ -183,7 +185,8 @@ public final class AlertController {
         // A custom title replaces the text title. With neither, the whole top panel is hidden.
         if (customTitleView != null) {
             LinearLayout.LayoutParams localLayoutParams3 =
-                    new LinearLayout.LayoutParams(-1, -2);
+                    new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                            LinearLayout.LayoutParams.WRAP_CONTENT);
             topPanel.addView(customTitleView, localLayoutParams3);
             titleView.setVisibility(View.GONE);
         } else {
@@ -216,7 +219,7 @@ public final class AlertController {
 
             // The custom view fills its frame. Padding is applied only through setViewWithPadding.
             localFrameLayout2.addView(customView,
-                    new ViewGroup.LayoutParams(-1, -1));
+                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (customPadding) {
                 localFrameLayout2.setPadding(paddingLeft, paddingTop,
                         paddingRight, paddingBottom);

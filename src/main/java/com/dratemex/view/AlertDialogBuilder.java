@@ -1,6 +1,7 @@
 package com.dratemex.view;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.dratemex.R;
@@ -44,17 +45,16 @@ public final class AlertDialogBuilder {
             controller.setMessage(params.message);
         }
         if (params.positiveText != null) {
-            // -1, -2 and -3 are the positive, negative and neutral ids setButton accepts; any
-            // other value throws there. Dismiss flags are copied only for buttons that have text.
-            controller.setButton(-1, params.positiveText, params.positiveListener, null);
+            // Dismiss flags are copied only for buttons that have text.
+            controller.setButton(DialogInterface.BUTTON_POSITIVE, params.positiveText, params.positiveListener, null);
             controller.positiveDismiss = params.positiveDismiss;
         }
         if (params.negativeText != null) {
-            controller.setButton(-2, params.negativeText, params.negativeListener, null);
+            controller.setButton(DialogInterface.BUTTON_NEGATIVE, params.negativeText, params.negativeListener, null);
             controller.negativeDismiss = params.negativeDismiss;
         }        
         if (params.neutralText != null) {
-            controller.setButton(-3, params.neutralText, params.neutralListener, null);
+            controller.setButton(DialogInterface.BUTTON_NEUTRAL, params.neutralText, params.neutralListener, null);
             controller.neutralDismiss = params.neutralDismiss;
         }
         

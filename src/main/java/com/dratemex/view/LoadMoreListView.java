@@ -54,8 +54,8 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 				&& nearBottom && !loading) {
 			// 当前状态已经停止滑动
 			loading = true;
-			// 0 is View.VISIBLE, so the footer shows during the load.
-			footerView.setVisibility(0);
+			// The footer shows during the load.
+			footerView.setVisibility(View.VISIBLE);
 			loadMoreListener.refresh();
 
 		}
@@ -82,7 +82,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 	public final void finishLoading() {
 
 		loading = false;
-		footerView.setVisibility(8);
+		footerView.setVisibility(View.GONE);
 	}
 
 	/**
@@ -93,8 +93,8 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 		footerView = LayoutInflater.from(context).inflate(R.layout.foot_view,
 				null);
 		addFooterView(footerView);
-		// 4 is View.INVISIBLE; the footer keeps its space until a load shows it.
-		footerView.setVisibility(4);
+		// The footer keeps its space until a load shows it.
+		footerView.setVisibility(View.INVISIBLE);
 	}
 
 	public final void setScrollStateListener(ScrollStateListener scrollStateListener) {

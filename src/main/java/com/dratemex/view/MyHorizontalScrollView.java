@@ -38,7 +38,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 			// mode.
 			Method method = View.class.getMethod("setOverScrollMode",
 					int.class);
-			method.invoke(this, 2);//OVER_SCROLL_NEVER
+			method.invoke(this, View.OVER_SCROLL_NEVER);
 		} catch (Exception e) {
 			
 		}

@@ -29,7 +29,7 @@ final class ShareClickListener implements View.OnClickListener
         // nextInt(8) yields 0 to 7, so each click may pick a different message.
         final int n = random.nextInt(8);
         // Picks one of eight consecutive share text resources
-        final int idx = n + 2131230763;
+        final int idx = R.string.share_text_1 + n;
         final String s = this.activity.getString(idx);
         // The link follows the message directly, with no separator between them.
         final String string = String.valueOf(s) + "http://share.example/app";
@@ -60,7 +60,7 @@ final class ShareClickListener implements View.OnClickListener
                 intent.setType("text/plain");
                 intent.putExtra("android.intent.extra.SUBJECT", string2);
                 intent.putExtra("android.intent.extra.TEXT", string);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 break;
             }

@@ -34,13 +34,13 @@ final class ShortcutCreateListener implements View.OnClickListener {
         // A null tag means no grid item was tapped yet. Only a toast is shown, and the dialog
         // stays open.
         if (activityInfo == null) {
-            Toast.makeText(DrateMexApplication.getAppContext(), DrateMexApplication.getAppContext().getString(R.string.shortcut_select_notify), 1).show();
+            Toast.makeText(DrateMexApplication.getAppContext(), DrateMexApplication.getAppContext().getString(R.string.shortcut_select_notify), Toast.LENGTH_LONG).show();
         }
         else {
             // An empty name is rejected before anything is created. Whitespace-only names pass
             // this check.
             if (this.nameEdit.getText().length() <= 0) {
-                Toast.makeText(DrateMexApplication.getAppContext(), DrateMexApplication.getAppContext().getString(R.string.shortcut_name_null), 1).show();
+                Toast.makeText(DrateMexApplication.getAppContext(), DrateMexApplication.getAppContext().getString(R.string.shortcut_name_null), Toast.LENGTH_LONG).show();
                 return;
             }
             // The shortcut is created before the dialog closes, and the confirmation dialog reuses

@@ -1,5 +1,6 @@
 package com.dratemex.view;
 
+import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 /**
@@ -28,8 +29,8 @@ final class TabPageChangeListener implements OnPageChangeListener {
 
 	@Override
 	public final void onPageScrollStateChanged(int state) {
-		// When the state reaches 0, the strip snaps to the pager's current item with no offset.
-		if (state == 0) {
+		// When the pager comes to rest, the strip snaps to the pager's current item with no offset.
+		if (state == ViewPager.SCROLL_STATE_IDLE) {
 			PagerSlidingTabStrip.scrollToChild(strip, strip.viewPager.getCurrentItem(), 0);
 		}
 		if (strip.pageChangeListener != null) {
