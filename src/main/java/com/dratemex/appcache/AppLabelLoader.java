@@ -53,10 +53,10 @@ public final class AppLabelLoader {
     public final void loadLabel(TextView view, ActivityInfo appInfo) {
         String str = null;
         // The tag lets a late callback check the view has not been reused for another app
-        view.setTag(new StringBuilder(String.valueOf(appInfo.packageName)).append("#").append(appInfo.name).toString());
+        view.setTag(appInfo.packageName + "#" + appInfo.name);
         LabelCallback callback = new TextViewLabelCallback(this, view);
-        if (this.labelCache.containsKey(new StringBuilder(String.valueOf(appInfo.packageName)).append("#").append(appInfo.name).toString())) {
-            str = this.labelCache.get(new StringBuilder(String.valueOf(appInfo.packageName)).append("#").append(appInfo.name).toString());
+        if (this.labelCache.containsKey(appInfo.packageName + "#" + appInfo.name)) {
+            str = this.labelCache.get(appInfo.packageName + "#" + appInfo.name);
         } else {
             LabelTask task = new LabelTask(this);
             task.appInfo = appInfo;

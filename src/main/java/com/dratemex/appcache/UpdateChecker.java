@@ -7,7 +7,6 @@ public final class UpdateChecker {
      * Opens the download link in a browser, or shows a toast when none exists.
      */
     public static void openUpdatePage() {
-        ShareHelper.getInstance();
         ShareHelper.openUrl(DrateMexApplication.getAppContext(), "http://cdn.launcher.example/launcher.apk");
     }
 }

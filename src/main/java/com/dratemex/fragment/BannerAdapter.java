@@ -81,7 +81,7 @@ final class BannerAdapter extends PagerAdapter implements
         int size = fragment.banners.size();
 
         for (int i = 0; i < size; i++) {
-            AppInfo app = (AppInfo) fragment.banners.get(i);
+            AppInfo app = fragment.banners.get(i);
 
             View view = mInflater.inflate(R.layout.layout_banner, null);
             TouchImageView imageView = (TouchImageView) view
@@ -158,8 +158,8 @@ final class BannerAdapter extends PagerAdapter implements
                 % layouts.size());
 
         // Assumes banners still has as many entries as the layouts built from it.
-        String url = ((AppInfo) fragment.banners.get(position
-                % layouts.size())).getClassName();
+        String url = fragment.banners.get(position
+                % layouts.size()).getClassName();
         if (mRlBanner != null && !TextUtils.isEmpty(url)) {
             TouchImageView imageView = (TouchImageView) mRlBanner
                     .getChildAt(0);
@@ -182,17 +182,17 @@ final class BannerAdapter extends PagerAdapter implements
         switch (state) {
         case ViewPager.SCROLL_STATE_DRAGGING:
             for (LinearLayout l : layouts) {
-                ((LinearLayout) l).getChildAt(0).setClickable(false);
+                l.getChildAt(0).setClickable(false);
             }
             break;
         case ViewPager.SCROLL_STATE_IDLE:
             for (LinearLayout l : layouts) {
-                ((LinearLayout) l).getChildAt(0).setClickable(true);
+                l.getChildAt(0).setClickable(true);
             }
             break;
         case ViewPager.SCROLL_STATE_SETTLING:
             for (LinearLayout l : layouts) {
-                ((LinearLayout) l).getChildAt(0).setClickable(false);
+                l.getChildAt(0).setClickable(false);
             }
             break;
         }

@@ -34,14 +34,14 @@ final class CategoryAdapter extends BaseAdapter {
 
         // A position past the end returns the last item. For example, size 5 and position 7 give
         // item 4.
-        return (IconData) this.fragment.apps.get((position >= this.fragment.apps.size()) ?
+        return this.fragment.apps.get((position >= this.fragment.apps.size()) ?
                 this.fragment.apps.size() - 1 : position);
     }
 
     @Override
     public final long getItemId(int position) {
 
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -56,10 +56,10 @@ final class CategoryAdapter extends BaseAdapter {
         ImageView ivIcon = (ImageView) convertView.findViewById(R.id.category_iv);
         TextView tvTitle = (TextView) convertView.findViewById(R.id.category_tv);
 
-        ImageLoader.getInstance().display(ivIcon, ((IconData) this.fragment.apps.get(position))
+        ImageLoader.getInstance().display(ivIcon, this.fragment.apps.get(position)
                 .getName(), R.drawable.classification_ic_loading);
 
-        tvTitle.setText(((IconData) this.fragment.apps.get(position)).getPath());
+        tvTitle.setText(this.fragment.apps.get(position).getPath());
 
         return convertView;
     }

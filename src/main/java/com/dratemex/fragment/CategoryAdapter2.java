@@ -60,7 +60,7 @@ final class CategoryAdapter2 extends BaseAdapter implements
         if (position >= fragment.items.size()) {
             position = fragment.items.size() - 1;
         }
-        return (IconItem) fragment.items.get(position);
+        return fragment.items.get(position);
     }
 
     @Override

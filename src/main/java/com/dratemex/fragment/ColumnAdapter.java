@@ -52,7 +52,7 @@ final class ColumnAdapter extends BaseAdapter implements
     }
 
     private Category getColumn(int position) {
-        return (Category) fragment.columns.get(position);
+        return fragment.columns.get(position);
     }
 
     @Override
@@ -87,7 +87,7 @@ final class ColumnAdapter extends BaseAdapter implements
         // icons, a recycled strip of 3 gets three views added to reach 6, and a strip of 8 drops
         // its last two.
         int count = mGallery.getChildCount();
-        int newCount = ((Category) fragment.columns.get(position)).getIcons().size();
+        int newCount = fragment.columns.get(position).getIcons().size();
         // One image per icon plus a trailing "more" image.
         for (int i = count; i <= newCount; i++) {
             ImageView imageView = new ImageView(
@@ -114,7 +114,7 @@ final class ColumnAdapter extends BaseAdapter implements
         for (int i = 0; i <= newCount; i++) {
             ImageView imageView = (ImageView) mGallery.getChildAt(i);
             if (i < newCount) {
-                IconItem mainApp = (IconItem) ((Category) fragment.columns.get(position)).getIcons()
+                IconItem mainApp = fragment.columns.get(position).getIcons()
                         .get(i);
                 imageView.setId(R.id.icon_id);
                 imageView.setTag(R.id.icon_id, mainApp);

@@ -35,7 +35,6 @@ final class HttpFetchTask extends AsyncTask {
      * If params is not empty, its entries are appended to the URL as a query string.
      */
     public HttpFetchTask(BaseNetFragment httpFragment, Map params2) {
-        super();
         this.fragment = httpFragment;
         this.params = params2;
     }
@@ -50,12 +49,11 @@ final class HttpFetchTask extends AsyncTask {
             if (this.params != null && !this.params.isEmpty()) {
                 // Keys and values go in URL-encoded as UTF-8, in map order, each pair followed by
                 // "&". For example, {a=1, b=x y} gives url?a=1&b=x+y&.
-                url = new StringBuilder(String.valueOf(url)).append("?").toString();
+                url += "?";
 
                 for (String key : this.params.keySet()) {
-                    url = new StringBuilder(String.valueOf(url)).append(URLEncoder.encode(key, "UTF-8")).append("=")
-                            .append(URLEncoder.encode((String) this.params.get(key), "UTF-8"))
-                            .append("&").toString();
+                    url += URLEncoder.encode(key, "UTF-8") + "="
+                            + URLEncoder.encode(this.params.get(key), "UTF-8") + "&";
                 }
             }
 
@@ -75,18 +73,17 @@ final class HttpFetchTask extends AsyncTask {
             ThreadSafeClientConnManager manager = new ThreadSafeClientConnManager(httpParameters,
                     schemeRegistry);
             HttpClient httpClient = new DefaultHttpClient(manager, httpParameters);
-            HttpClient httpClient2 = httpClient;
             // These go into the same params the client was built with, replacing the 5 s values
             // set above.
-            httpClient2.getParams().setParameter("http.socket.timeout",
-                    Integer.valueOf(10000));
+            httpClient.getParams().setParameter("http.socket.timeout",
+                    10000);
 
-            httpClient2.getParams().setParameter("http.connection.timeout",
-                    Integer.valueOf(10000));
+            httpClient.getParams().setParameter("http.connection.timeout",
+                    10000);
 
-            httpClient2.getParams().setParameter("http.connection-manager.timeout",
-                    Integer.valueOf(10000));
-            HttpResponse httpResponse = httpClient2.execute(httpGet);
+            httpClient.getParams().setParameter("http.connection-manager.timeout",
+                    10000);
+            HttpResponse httpResponse = httpClient.execute(httpGet);
 
 
             // Any status other than 200, and any exception, yields null, which onPostExecute

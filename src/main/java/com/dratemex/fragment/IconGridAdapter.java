@@ -40,7 +40,7 @@ final class IconGridAdapter extends BaseAdapter implements View.OnClickListener 
     @Override
     public final long getItemId(int position) {
 
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -158,7 +158,7 @@ final class IconGridAdapter extends BaseAdapter implements View.OnClickListener 
         if (position >= this.fragment.items.size())
             position = this.fragment.items.size() - 1;
 
-        return (IconItem) this.fragment.items.get(position);
+        return this.fragment.items.get(position);
     }
 
     @Override

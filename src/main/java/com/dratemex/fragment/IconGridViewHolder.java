@@ -23,7 +23,6 @@ final class IconGridViewHolder {
     View rowOne;
 
     IconGridViewHolder(IconGridAdapter gridAdapter) {
-        super();
         this.adapter = gridAdapter;
     }
 }

@@ -9,7 +9,6 @@ final class RetryClickListener implements View.OnClickListener {
             final BaseNetFragment fragment;
 
             RetryClickListener(BaseNetFragment httpFragment) {
-                super();
                 this.fragment = httpFragment;
             }
 

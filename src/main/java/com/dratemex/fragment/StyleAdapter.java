@@ -34,7 +34,7 @@ final class StyleAdapter extends BaseAdapter {
         if (position >= fragment.categories.size()) {
             position = fragment.categories.size() - 1;
         }
-        return (IconData) fragment.categories.get(position);
+        return fragment.categories.get(position);
     }
 
     @Override
@@ -56,9 +56,9 @@ final class StyleAdapter extends BaseAdapter {
         // Unlike getItem, this indexes without clamping and relies on position staying below
         // getCount.
         ImageLoader.getInstance().display(title,
-                ((IconData) fragment.categories.get(position)).getName(),
+                fragment.categories.get(position).getName(),
                 R.drawable.classification_ic_loading);
-        title_text.setText(((IconData) fragment.categories.get(position)).getPath());
+        title_text.setText(fragment.categories.get(position).getPath());
         return convertView;
     }
 }

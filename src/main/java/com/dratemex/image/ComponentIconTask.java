@@ -36,8 +36,7 @@ final class ComponentIconTask implements Runnable {
         // Two tasks are equal when package and class, joined with no separator, form the same
         // string.
         final ComponentIconTask task = (ComponentIconTask)o;
-        return new StringBuilder().append(task.packageName).append(task.className).toString()
-                .equals(new StringBuilder().append(this.packageName).append(this.className).toString());
+        return (task.packageName + task.className).equals(this.packageName + this.className);
     }
 
     @Override
@@ -61,7 +60,7 @@ final class ComponentIconTask implements Runnable {
         // loading image.
         if(this.bitmap != null){
             /* 记入缓存并回调处理 */
-            this.loader.cache.put(new StringBuilder().append(this.packageName).append("#").append(this.className).toString(), new SoftReference<Bitmap>(this.bitmap));
+            this.loader.cache.put(this.packageName + "#" + this.className, new SoftReference<Bitmap>(this.bitmap));
             if(this.loader.handler != null){
                 final Message msg = this.loader.handler.obtainMessage();
                 msg.obj = this;

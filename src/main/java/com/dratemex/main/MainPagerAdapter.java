@@ -17,8 +17,7 @@ final class MainPagerAdapter extends FragmentPagerAdapter {
 
 	public MainPagerAdapter(MainActivity activity, FragmentActivity fragmentActivity,
 			ViewPager pager) {
-		super(((FragmentActivity) fragmentActivity)
-				.getSupportFragmentManager());
+		super(fragmentActivity.getSupportFragmentManager());
 		this.activity = activity;
 		this.pager = pager;
 		this.pager.setAdapter(this);

@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -77,7 +76,6 @@ public class MainTabActivity extends SlidingActivityGroup implements View.OnClic
         
         //设置侧边栏
         View sideView = LayoutInflater.from(this).inflate(R.layout.layout_menu_left, null);
-        TableLayout.LayoutParams lp = new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT); 
         this.setBehindContentView(sideView);
         
         joinQqGroupTv = (TextView)sideView.findViewById(R.id.join_qq_group_tv);

@@ -12,7 +12,6 @@ final class AutoRunThread extends Thread {
 
 
 	AutoRunThread(final AutoRunReceiver receiver, final Context context) {
-		super();
 		this.receiver = receiver;
 		this.context = context;
 	}

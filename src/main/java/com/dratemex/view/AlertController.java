@@ -161,7 +161,7 @@ public final class AlertController {
         } else {
             negativeButton.setText(negativeText);
             negativeButton.setVisibility(View.VISIBLE);
-            flag |= true;
+            flag = true;
         }
 
         neutralButton = (Button) window.findViewById(R.id.button3);
@@ -171,7 +171,7 @@ public final class AlertController {
         } else {
             neutralButton.setText(neutralText);
             neutralButton.setVisibility(View.VISIBLE);
-            flag |= true;
+            flag = true;
         }
 
         LinearLayout topPanel = (LinearLayout) window.findViewById(R.id.topPanel);

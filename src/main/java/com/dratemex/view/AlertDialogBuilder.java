@@ -58,8 +58,6 @@ public final class AlertDialogBuilder {
             controller.neutralDismiss = params.neutralDismiss;
         }
         
-        if (!(params.items == null && params.cursor == null) || params.adapter != null);
-        
         if (params.view != null) {
             if (params.hasViewPadding) {
                 controller.setViewWithPadding(params.view, params.viewPaddingLeft, params.viewPaddingTop, params.viewPaddingRight, params.viewPaddingBottom);

@@ -25,7 +25,6 @@ final class AppIconAdapter extends BaseAdapter
 	
 	AppIconAdapter(List items)
 	{
-		super();
 		this.items = items;
 	}
 	

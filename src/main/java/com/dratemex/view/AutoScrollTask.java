@@ -6,7 +6,6 @@ final class AutoScrollTask extends TimerTask {
     final AutoScroller scroller;
     
     AutoScrollTask(AutoScroller scroller) {
-        super();
         this.scroller = scroller;
     }
 

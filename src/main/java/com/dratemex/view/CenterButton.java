@@ -24,8 +24,7 @@ public class CenterButton extends Button {
 			if (drawableLeft != null) {
 				float textWidth = getPaint().measureText(getText().toString());
 				int drawablePadding = getCompoundDrawablePadding();
-				int drawableWidth = 0;
-				drawableWidth = drawableLeft.getIntrinsicWidth();
+				int drawableWidth = drawableLeft.getIntrinsicWidth();
 				float bodyWidth = textWidth + drawableWidth + drawablePadding;
 				// Shifts the canvas so the left drawable, padding and text are centered as one
 				// block; for example, width 200 and body 120 shift by 40.

@@ -16,7 +16,6 @@ final class FaqClickListener2 implements View.OnClickListener
 	
 	FaqClickListener2(Activity context)
 	{
-		super();
 		activity = context;
 	}
 	

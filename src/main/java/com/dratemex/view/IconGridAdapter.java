@@ -23,7 +23,6 @@ final class IconGridAdapter extends BaseAdapter {
     private final List items;
 
     IconGridAdapter(List items) {
-		super();
 		this.items = items;
 	}
 

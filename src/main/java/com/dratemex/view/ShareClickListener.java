@@ -1,7 +1,6 @@
 package com.dratemex.view;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -32,36 +31,30 @@ final class ShareClickListener implements View.OnClickListener
         final int idx = R.string.share_text_1 + n;
         final String s = this.activity.getString(idx);
         // The link follows the message directly, with no separator between them.
-        final String string = String.valueOf(s) + "http://share.example/app";
+        final String string = s + "http://share.example/app";
         final String string2 = this.activity.getString(R.string.app_name);
         switch (v.getId()) {
             case R.id.share_qq_btn: {
-                // The getInstance result is unused, since the share calls themselves are static.
-                ShareHelper.getInstance();
                 ShareHelper.shareToQq(this.activity, string2, string);
                 break;
             }
             case R.id.share_wechat_btn: {
-                ShareHelper.getInstance();
                 ShareHelper.shareToWeixin(this.activity, string2, string);
                 break;
             }
             case R.id.share_weibo_btn: {
-                ShareHelper.getInstance();
                 ShareHelper.shareToWeibo(this.activity, string2, string);
                 break;
             }
             // Falls back to a plain-text send intent with the app name as subject. startActivity
             // throws if no app can handle it.
             case R.id.share_more_btn: {
-                ShareHelper.getInstance();
-                final Context context = this.activity;
                 final Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
                 intent.putExtra("android.intent.extra.SUBJECT", string2);
                 intent.putExtra("android.intent.extra.TEXT", string);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent);
+                this.activity.startActivity(intent);
                 break;
             }
             // A click from any other view id builds the text but shares nothing.

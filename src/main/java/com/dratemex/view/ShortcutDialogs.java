@@ -122,7 +122,7 @@ public final class ShortcutDialogs
 			{
 				// 保存图标到系统相册
 				if (MediaStore.Images.Media.insertImage(activity.getContentResolver(), 
-							ImageLoader.getInstance().loadBitmap(iconInfo.getIcon()), "", "") == null)
+							ImageLoader.loadBitmap(iconInfo.getIcon()), "", "") == null)
 				{
 					pathTv.setText(R.string.icon_save_path_not_exists);
 				}
@@ -319,7 +319,6 @@ public final class ShortcutDialogs
 		clearBtn.setOnClickListener(new ClearTextListener(appNameEv));
 		
 		GridView appsGv = (GridView) layout.findViewById(R.id.apps_gv);
-		AppLabelLoader.getInstance();
 		List<ActivityInfo> appList = AppLabelLoader.getAppList();
 		final AppIconAdapter gvAdapter = new AppIconAdapter(appList);
 		appsGv.setAdapter(gvAdapter);
@@ -360,7 +359,6 @@ public final class ShortcutDialogs
 		clearBtn.setOnClickListener(new ClearTextOnClickListener(appNameEv));
 		
 		GridView appsGv = (GridView) layout.findViewById(R.id.apps_gv);
-		AppLabelLoader.getInstance();
 		List<ActivityInfo> appList = AppLabelLoader.getAppList();
 		final IconGridAdapter gvAdapter = new IconGridAdapter(appList);
 		appsGv.setAdapter(gvAdapter);
@@ -408,7 +406,7 @@ public final class ShortcutDialogs
 		float result1 = densityDpi / 160.0f;
 		float result2 = sizeInDp * result1;
 		
-		Bitmap bitmap = ImageLoader.getInstance().loadBitmap(pic);
+		Bitmap bitmap = ImageLoader.loadBitmap(pic);
 		
 		// With the launcher installed, its own broadcast is sent with the unscaled bitmap, in
 		// addition to the standard one below.

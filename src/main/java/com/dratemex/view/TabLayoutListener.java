@@ -10,7 +10,6 @@ final class TabLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 	final PagerSlidingTabStrip strip;
 	
 	TabLayoutListener(PagerSlidingTabStrip strip) {
-		super();
 		this.strip = strip;
 	}
 
