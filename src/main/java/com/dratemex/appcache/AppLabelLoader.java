@@ -51,20 +51,20 @@ public final class AppLabelLoader {
      * through the callback.
      */
     public final void loadLabel(TextView view, ActivityInfo appInfo) {
-        String str = null;
+        String label = null;
         // The tag lets a late callback check the view has not been reused for another app
         view.setTag(appInfo.packageName + "#" + appInfo.name);
         LabelCallback callback = new TextViewLabelCallback(this, view);
         if (this.labelCache.containsKey(appInfo.packageName + "#" + appInfo.name)) {
-            str = this.labelCache.get(appInfo.packageName + "#" + appInfo.name);
+            label = this.labelCache.get(appInfo.packageName + "#" + appInfo.name);
         } else {
             LabelTask task = new LabelTask(this);
             task.appInfo = appInfo;
             task.callback = callback;
             this.executor.execute(task);
         }
-        if (str != null) {
-            view.setText(str);
+        if (label != null) {
+            view.setText(label);
         } else {
             // Blanking keeps a reused view from showing the previous app's label while the load
             // runs.

@@ -29,10 +29,10 @@ final class AppListLoader extends Thread {
         Intent mainIntent = new Intent();
         mainIntent.setAction("android.intent.action.MAIN");
         mainIntent.addCategory("android.intent.category.LAUNCHER");
-        List<ResolveInfo> mApps = pm.queryIntentActivities(mainIntent, 0);
+        List<ResolveInfo> apps = pm.queryIntentActivities(mainIntent, 0);
         // With no results an empty list is still sent, which empties appList.
-        if (mApps != null && mApps.size() > 0) {
-            for (ResolveInfo resolveInfo : mApps) {
+        if (apps != null && apps.size() > 0) {
+            for (ResolveInfo resolveInfo : apps) {
                 // Entries without activity info or package name are skipped, since label keys are
                 // built from the package name.
                 if (!(resolveInfo.activityInfo == null || TextUtils.isEmpty(resolveInfo.activityInfo.packageName))) {

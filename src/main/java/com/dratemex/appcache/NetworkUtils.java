@@ -17,13 +17,13 @@ public class NetworkUtils {
         if (cm == null) {
             netConnectivity = false;
         } else {
-            NetworkInfo mMobileNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if (mMobileNetwork != null && mMobileNetwork.getState() == NetworkInfo.State.CONNECTED) {
+            NetworkInfo mobileNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            if (mobileNetwork != null && mobileNetwork.getState() == NetworkInfo.State.CONNECTED) {
                 netConnectivity = true;
             } else {
-                NetworkInfo mWifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                NetworkInfo wifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 // States other than CONNECTED count as unavailable.
-                netConnectivity = mWifiNetwork != null && mWifiNetwork.getState() == NetworkInfo.State.CONNECTED;
+                netConnectivity = wifiNetwork != null && wifiNetwork.getState() == NetworkInfo.State.CONNECTED;
             }
         }
         return netConnectivity;

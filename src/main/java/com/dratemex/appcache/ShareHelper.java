@@ -38,8 +38,8 @@ public final class ShareHelper {
             // No Weibo client installed: fall back to the web share page
             try {
                 openUrl(context, "http://v.t.sina.com.cn/share/share.php?title=" + URLEncoder.encode(content, "UTF-8"));
-            } catch (UnsupportedEncodingException e1) {
-                e1.printStackTrace();
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -70,7 +70,7 @@ public final class ShareHelper {
      * it.
      */
     private static boolean shareViaPackage(Context context, String packageName, String subject, String content) {
-        boolean z = false;
+        boolean shared = false;
         try {
             PackageManager packageManager = context.getPackageManager();
             if (packageManager.getLaunchIntentForPackage(packageName) != null) {
@@ -93,20 +93,20 @@ public final class ShareHelper {
                     shareIntent.putExtra("android.intent.extra.SUBJECT", subject);
                     shareIntent.putExtra("android.intent.extra.TEXT", content);
                     context.startActivity(shareIntent);
-                    z = true;
+                    shared = true;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return z;
+        return shared;
     }
 
     /**
      * Same lookup as shareViaPackage, with one extra flag added to the intent.
      */
     private static boolean shareViaPackageNewTask(Context context, String packageName, String subject, String content) {
-        boolean z = false;
+        boolean shared = false;
         try {
             PackageManager packageManager = context.getPackageManager();
             if (packageManager.getLaunchIntentForPackage(packageName) != null) {
@@ -127,13 +127,13 @@ public final class ShareHelper {
                     shareIntent.putExtra("android.intent.extra.TEXT", content);
                     shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                     context.startActivity(shareIntent);
-                    z = true;
+                    shared = true;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return z;
+        return shared;
     }
 
     /**

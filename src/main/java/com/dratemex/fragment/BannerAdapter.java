@@ -68,14 +68,14 @@ final class BannerAdapter extends PagerAdapter implements
     }
 
     @Override
-    public final boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public final boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     public final void refreshBanners() {
         layouts.clear();
         dots.clear();
-        LayoutInflater mInflater = LayoutInflater.from(DrateMexApplication
+        LayoutInflater inflater = LayoutInflater.from(DrateMexApplication
                 .getAppContext());
 
         int size = fragment.banners.size();
@@ -83,7 +83,7 @@ final class BannerAdapter extends PagerAdapter implements
         for (int i = 0; i < size; i++) {
             AppInfo app = fragment.banners.get(i);
 
-            View view = mInflater.inflate(R.layout.layout_banner, null);
+            View view = inflater.inflate(R.layout.layout_banner, null);
             TouchImageView imageView = (TouchImageView) view
                     .findViewById(R.id.banner_iv);
             imageView.setImageDrawable(null);
@@ -104,13 +104,13 @@ final class BannerAdapter extends PagerAdapter implements
         fragment.bannerDots.removeAllViews();
 
         // Dots are 8dp squares with 3dp on each side.
-        int radio = DensityUtil.dp2px(DrateMexApplication.getAppContext(),
+        int dotSize = DensityUtil.dp2px(DrateMexApplication.getAppContext(),
                 8.0F);
 
         for (int i = 0; i < size; i++) {
             ImageView dot = new ImageView(
                     DrateMexApplication.getAppContext());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(radio, radio);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dotSize, dotSize);
             int leftMargin = DensityUtil.dp2px(
                     DrateMexApplication.getAppContext(), 3.0F);
             params.setMargins(leftMargin, 0, leftMargin, 0);
@@ -154,14 +154,14 @@ final class BannerAdapter extends PagerAdapter implements
         dots.get(position % layouts.size()).setImageResource(
                 R.drawable.dot_selected);
 
-        LinearLayout mRlBanner = layouts.get(position
+        LinearLayout bannerLayout = layouts.get(position
                 % layouts.size());
 
         // Assumes banners still has as many entries as the layouts built from it.
         String url = fragment.banners.get(position
                 % layouts.size()).getClassName();
-        if (mRlBanner != null && !TextUtils.isEmpty(url)) {
-            TouchImageView imageView = (TouchImageView) mRlBanner
+        if (bannerLayout != null && !TextUtils.isEmpty(url)) {
+            TouchImageView imageView = (TouchImageView) bannerLayout
                     .getChildAt(0);
             if (imageView != null) {
                 ImageLoader.getInstance().display(imageView, url,
@@ -171,7 +171,7 @@ final class BannerAdapter extends PagerAdapter implements
     }
 
     @Override
-    public final void onPageScrolled(int arg0, float arg1, int arg2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

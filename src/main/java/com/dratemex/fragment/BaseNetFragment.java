@@ -44,9 +44,9 @@ public abstract class BaseNetFragment extends BaseFragment {
 		if(this.networkReceiver == null) {
 			networkReceiver = new NetworkReceiver(this);
 		}
-		IntentFilter mFilter = new IntentFilter();
-		mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-		DrateMexApplication.getAppContext().registerReceiver(networkReceiver, mFilter);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+		DrateMexApplication.getAppContext().registerReceiver(networkReceiver, filter);
 	}
 	
 	protected abstract String getUrl();
@@ -161,16 +161,16 @@ public abstract class BaseNetFragment extends BaseFragment {
 	
 	protected abstract void onCacheLoaded(String data);
 	
-	protected final synchronized void saveToCache(String str) {
+	protected final synchronized void saveToCache(String data) {
 		String cachePath = DrateMexApplication.getAppContext().getCacheDir().getAbsolutePath();
 		File file = new File(cachePath);
 		if(!file.exists()) {
 			file.mkdirs();
 		}
-		String imgPath = StorageUtils.appendSeparator(cachePath);
+		String filePath = StorageUtils.appendSeparator(cachePath);
 		String md5 = Md5Util.md5(getUrl() + getSeriesId());
-		imgPath = imgPath + md5;
-		File f = new File(imgPath);
+		filePath = filePath + md5;
+		File f = new File(filePath);
 		// The old file is deleted first, so opening in append mode amounts to a full overwrite.
 		if(f.exists()) {
 			f.delete();
@@ -179,7 +179,7 @@ public abstract class BaseNetFragment extends BaseFragment {
 		try {
 			f.createNewFile();
 			fos = new FileOutputStream(f, true);
-			fos.write(str.getBytes());
+			fos.write(data.getBytes());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}finally {

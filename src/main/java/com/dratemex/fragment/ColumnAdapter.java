@@ -69,24 +69,24 @@ final class ColumnAdapter extends BaseAdapter implements
         }
         TextView title = (TextView) convertView.findViewById(R.id.title_tv);
         TextView more = (TextView) convertView.findViewById(R.id.more_tv);
-        LinearLayout mGallery = (LinearLayout) convertView
+        LinearLayout gallery = (LinearLayout) convertView
                 .findViewById(R.id.gallery_ll);
-        MyHorizontalScrollView mHsvColumn = (MyHorizontalScrollView) convertView
+        MyHorizontalScrollView columnScrollView = (MyHorizontalScrollView) convertView
                 .findViewById(R.id.column_hsv);
-        mHsvColumn.setParentPager(fragment.parentPager);
-        mHsvColumn.setScrollListener(this);
+        columnScrollView.setParentPager(fragment.parentPager);
+        columnScrollView.setScrollListener(this);
         // A recycled row is restored to this row's saved offset, or to 0, so the previous row's
         // scroll does not carry over.
-        mHsvColumn.setTag(position);
+        columnScrollView.setTag(position);
         if (scrollPositions.get(position) != null) {
-            mHsvColumn.scrollTo(scrollPositions.get(position), 0);
+            columnScrollView.scrollTo(scrollPositions.get(position), 0);
         } else {
-            mHsvColumn.scrollTo(0, 0);
+            columnScrollView.scrollTo(0, 0);
         }
         // The strip needs newCount + 1 children: the icons plus the trailing tile. Example: with 5
         // icons, a recycled strip of 3 gets three views added to reach 6, and a strip of 8 drops
         // its last two.
-        int count = mGallery.getChildCount();
+        int count = gallery.getChildCount();
         int newCount = fragment.columns.get(position).getIcons().size();
         // One image per icon plus a trailing "more" image.
         for (int i = count; i <= newCount; i++) {
@@ -102,25 +102,25 @@ final class ColumnAdapter extends BaseAdapter implements
                     DrateMexApplication.getAppContext(), 3.0F));
             params.gravity = Gravity.CENTER;
             imageView.setLayoutParams(params);
-            mGallery.addView(imageView);
+            gallery.addView(imageView);
         }
         if (count > newCount + 1) {
             for (int i = count; i > newCount + 1; i--) {
-                mGallery.removeViewAt(i - 1);
+                gallery.removeViewAt(i - 1);
             }
         }
         // Every child gets the same id so onClick can route them; the tag distinguishes an icon
         // from the trailing tile.
         for (int i = 0; i <= newCount; i++) {
-            ImageView imageView = (ImageView) mGallery.getChildAt(i);
+            ImageView imageView = (ImageView) gallery.getChildAt(i);
             if (i < newCount) {
-                IconItem mainApp = fragment.columns.get(position).getIcons()
+                IconItem icon = fragment.columns.get(position).getIcons()
                         .get(i);
                 imageView.setId(R.id.icon_id);
-                imageView.setTag(R.id.icon_id, mainApp);
+                imageView.setTag(R.id.icon_id, icon);
                 imageView.setOnClickListener(this);
                 ImageLoader.getInstance().display(imageView,
-                        mainApp.getIcon(), R.drawable.ic_loading);
+                        icon.getIcon(), R.drawable.ic_loading);
             } else if (i == newCount) {
                 // The trailing tile carries the Category, so a click on it opens that category.
                 imageView.setId(R.id.icon_id);
@@ -153,10 +153,10 @@ final class ColumnAdapter extends BaseAdapter implements
             more.setTextColor(0xFFB762FF);
             break;
         }
-        Category o = getColumn(position);
-        more.setTag(o);
+        Category column = getColumn(position);
+        more.setTag(column);
         more.setOnClickListener(this);
-        title.setText(o.getTitle());
+        title.setText(column.getTitle());
         return convertView;
     }
 
@@ -175,18 +175,18 @@ final class ColumnAdapter extends BaseAdapter implements
                     && (v.getTag(R.id.icon_id) instanceof Category)
                     && fragment.getActivity() != null) {
                 if (v.getTag(R.id.icon_id) != null) {
-                    Category catalog = (Category) v.getTag(R.id.icon_id);
+                    Category category = (Category) v.getTag(R.id.icon_id);
                     CategoryActivity.launch(fragment.getActivity(),
-                            catalog.getSn());
+                            category.getSn());
                 }
             }
             break;
         case R.id.more_tv:
             if (fragment.getActivity() != null) {
                 if (v.getTag() != null) {
-                    Category catalog = (Category) v.getTag();
+                    Category category = (Category) v.getTag();
                     CategoryActivity.launch(fragment.getActivity(),
-                            catalog.getSn());
+                            category.getSn());
                 }
             }
             break;

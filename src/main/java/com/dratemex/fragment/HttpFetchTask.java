@@ -34,9 +34,9 @@ final class HttpFetchTask extends AsyncTask {
     /**
      * If params is not empty, its entries are appended to the URL as a query string.
      */
-    public HttpFetchTask(BaseNetFragment httpFragment, Map params2) {
-        this.fragment = httpFragment;
-        this.params = params2;
+    public HttpFetchTask(BaseNetFragment fragment, Map params) {
+        this.fragment = fragment;
+        this.params = params;
     }
 
     private String fetch(String... params) {
@@ -103,11 +103,11 @@ final class HttpFetchTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object ... a) {
+    protected final Object doInBackground(Object ... urls) {
 
         // The argument array itself is cast, so execute must receive a String[]. Its first element
         // is the base URL.
-        return fetch((String []) a);
+        return fetch((String []) urls);
 
     }
 

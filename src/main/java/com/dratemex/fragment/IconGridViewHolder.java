@@ -22,7 +22,7 @@ final class IconGridViewHolder {
     View rowTwo;
     View rowOne;
 
-    IconGridViewHolder(IconGridAdapter gridAdapter) {
-        this.adapter = gridAdapter;
+    IconGridViewHolder(IconGridAdapter adapter) {
+        this.adapter = adapter;
     }
 }

@@ -8,8 +8,8 @@ import android.view.View;
 final class RetryClickListener implements View.OnClickListener {
             final BaseNetFragment fragment;
 
-            RetryClickListener(BaseNetFragment httpFragment) {
-                this.fragment = httpFragment;
+            RetryClickListener(BaseNetFragment fragment) {
+                this.fragment = fragment;
             }
 
             @Override

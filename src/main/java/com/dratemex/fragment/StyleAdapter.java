@@ -49,16 +49,16 @@ final class StyleAdapter extends BaseAdapter {
                     DrateMexApplication.getAppContext()).inflate(
                     R.layout.item_category, null);
         }
-        ImageView title = (ImageView) convertView
+        ImageView icon = (ImageView) convertView
                 .findViewById(R.id.category_iv);
-        TextView title_text = (TextView) convertView
+        TextView title = (TextView) convertView
                 .findViewById(R.id.category_tv);
         // Unlike getItem, this indexes without clamping and relies on position staying below
         // getCount.
-        ImageLoader.getInstance().display(title,
+        ImageLoader.getInstance().display(icon,
                 fragment.categories.get(position).getName(),
                 R.drawable.classification_ic_loading);
-        title_text.setText(fragment.categories.get(position).getPath());
+        title.setText(fragment.categories.get(position).getPath());
         return convertView;
     }
 }

@@ -115,25 +115,25 @@ public class StyleFragment extends BaseNetFragment implements AdapterView.OnItem
         // The list is replaced only when the whole text parses; invalid JSON or a malformed entry
         // leaves it as it was.
         if (!TextUtils.isEmpty(data)) {
-            List<IconData> tempColumns = new ArrayList<IconData>();
+            List<IconData> tempCategories = new ArrayList<IconData>();
 
             try {
                 JSONObject obj = new JSONObject(data);
 
                 version = obj.optInt("vn");
 
-                JSONArray dataObj = obj.optJSONArray("data");
+                JSONArray dataArr = obj.optJSONArray("data");
 
-                if (dataObj != null && dataObj.length() > 0) {
-                    int size = dataObj.length();
+                if (dataArr != null && dataArr.length() > 0) {
+                    int size = dataArr.length();
                     for (int i = 0; i < size; i++) {
                         IconData item = new IconData();
                         // Fields are mapped as written: name gets "iu", path gets "nm", and label
                         // gets "sn", which onItemClick passes to CategoryActivity.
-                        item.setName(dataObj.optJSONObject(i).optString("iu"));
-                        item.setPath(dataObj.optJSONObject(i).optString("nm"));
-                        item.setLabel(dataObj.optJSONObject(i).optString("sn"));
-                        tempColumns.add(item);
+                        item.setName(dataArr.optJSONObject(i).optString("iu"));
+                        item.setPath(dataArr.optJSONObject(i).optString("nm"));
+                        item.setLabel(dataArr.optJSONObject(i).optString("sn"));
+                        tempCategories.add(item);
                     }
                 }
 
@@ -142,7 +142,7 @@ public class StyleFragment extends BaseNetFragment implements AdapterView.OnItem
             }
 
             categories.clear();
-            categories.addAll(tempColumns);
+            categories.addAll(tempCategories);
         }
     }
 

@@ -9,9 +9,9 @@ final class DelayedAnimationRunnable implements Runnable {
 	final SplashActivity activity;
 	private final Animation animation;
 
-	DelayedAnimationRunnable(SplashActivity activity1, Animation param) {
-		this.activity = activity1;
-		this.animation = param;
+	DelayedAnimationRunnable(SplashActivity activity, Animation animation) {
+		this.activity = activity;
+		this.animation = animation;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ final class DismissDialogListener implements View.OnClickListener {
 	final MainTabActivity activity;
 	private final Dialog dialog;
 
-	DismissDialogListener(MainTabActivity activity, Dialog dialog1) {
+	DismissDialogListener(MainTabActivity activity, Dialog dialog) {
 		this.activity = activity;
-		this.dialog = dialog1;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ final class ExitDialogListener implements View.OnClickListener {
 	final MainTabActivity activity;
 	private final Dialog dialog;
 
-	ExitDialogListener(MainTabActivity activity, Dialog dialog1) {
+	ExitDialogListener(MainTabActivity activity, Dialog dialog) {
 		this.activity = activity;
-		this.dialog = dialog1;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -9,22 +9,22 @@ import android.view.animation.Animation;
  */
 final class GuideClickListener implements View.OnClickListener {
 	final SplashActivity activity;
-	private final Animation inAnimation;
-	private final Animation outAnimation;
+	private final Animation imageAnimation;
+	private final Animation buttonAnimation;
 
-	GuideClickListener(SplashActivity paramSplashActivity,
-			Animation paramAnimation1, Animation paramAnimation2) {
-		activity = paramSplashActivity;
-		inAnimation = paramAnimation1;
-		outAnimation = paramAnimation2;
+	GuideClickListener(SplashActivity activity,
+			Animation imageAnimation, Animation buttonAnimation) {
+		this.activity = activity;
+		this.imageAnimation = imageAnimation;
+		this.buttonAnimation = buttonAnimation;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		// Taken off after the first tap, so a second tap can't post a second hand-off.
 		v.setOnClickListener(null);
-		activity.guideImage.startAnimation(inAnimation);
-		activity.guideButton.startAnimation(outAnimation);
+		activity.guideImage.startAnimation(imageAnimation);
+		activity.guideButton.startAnimation(buttonAnimation);
 		activity.getWindow().getDecorView()
 				.postDelayed(new GuideFinishRunnable(this), 1000L);
 	}

@@ -28,8 +28,8 @@ public class MainActivity extends BaseFragmentActivity implements
 	private ParentViewPager pager;
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.activity_main);
 		pager = (ParentViewPager) findViewById(R.id.icon_pager);
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.pagerSlidingTabStrip);
@@ -44,13 +44,13 @@ public class MainActivity extends BaseFragmentActivity implements
 	}
 	
 	@Override
-	public boolean onKeyDown(int kCode,KeyEvent event){
+	public boolean onKeyDown(int keyCode,KeyEvent event){
 		// The host gets the key first; default handling runs only when the host does not consume
 		// it.
-		if (getParent()!= null && ((MainTabActivity)getParent()).onKeyDown(kCode,event)){
+		if (getParent()!= null && ((MainTabActivity)getParent()).onKeyDown(keyCode,event)){
 			return true;
 		}
-		return super.onKeyDown(kCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**

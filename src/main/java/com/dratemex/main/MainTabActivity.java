@@ -153,37 +153,37 @@ public class MainTabActivity extends SlidingActivityGroup implements View.OnClic
     }
 
     @Override
-    public boolean onKeyDown(int kCode,KeyEvent event){
+    public boolean onKeyDown(int keyCode,KeyEvent event){
 		boolean consumed = false;
 		// The menu key is always consumed here.
-		if (kCode == KeyEvent.KEYCODE_MENU){
+		if (keyCode == KeyEvent.KEYCODE_MENU){
 			toggle();
 			consumed = true;
 		} 
-		else if (kCode == KeyEvent.KEYCODE_BACK){
+		else if (keyCode == KeyEvent.KEYCODE_BACK){
 			if(getSlidingMenu().isMenuShowing()){
 				showContent();
 				consumed = true;
 			}else if(AppConnect.getInstance(this).hasPopAd(this)){
-				AlertDialogBuilder dialog = new AlertDialogBuilder(this);
+				AlertDialogBuilder builder = new AlertDialogBuilder(this);
 				View view = LayoutInflater.from(DrateMexApplication.getAppContext()).inflate(R.layout.dialog_back, null);
 				LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.ad_container);				
 				View adView = AppConnect.getInstance(this).getPopAdView(this);
 				adView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 				adContainer.addView(adView);
 				
-				dialog.setView(view);
+				builder.setView(view);
 				
-				Dialog dialog1 = dialog.create();
+				Dialog dialog = builder.create();
 				Button pinBtn = (Button) view.findViewById(R.id.share_btn);
-				pinBtn.setOnClickListener(new ExitDialogListener(this,dialog1));
+				pinBtn.setOnClickListener(new ExitDialogListener(this,dialog));
 				Button cancelBtn = (Button) view.findViewById(R.id.shortcut_btn);
-				cancelBtn.setOnClickListener(new DismissDialogListener(this,dialog1));
-				dialog1.show();
+				cancelBtn.setOnClickListener(new DismissDialogListener(this,dialog));
+				dialog.show();
 				consumed = true;
 			}			
 			else if(System.currentTimeMillis() - lastBackPressTime < 1500){
-				consumed = super.onKeyDown(kCode, event);
+				consumed = super.onKeyDown(keyCode, event);
 			}else{
 				// The first press only records the time and shows the tip.
 				lastBackPressTime = System.currentTimeMillis();
@@ -192,7 +192,7 @@ public class MainTabActivity extends SlidingActivityGroup implements View.OnClic
 			}
 			
 		} else {
-			consumed = super.onKeyDown(kCode, event);
+			consumed = super.onKeyDown(keyCode, event);
 		}
 
 		return consumed;
@@ -219,13 +219,13 @@ public class MainTabActivity extends SlidingActivityGroup implements View.OnClic
     	        {            
     	        }
     		}else{
-    			AlertDialogBuilder dialog = new AlertDialogBuilder(this);
+    			AlertDialogBuilder builder = new AlertDialogBuilder(this);
     			View view = LayoutInflater.from(DrateMexApplication.getAppContext()).inflate(R.layout.dialog_qq_group, null);
-    			dialog.setView(view);
+    			builder.setView(view);
     			Button button = (Button) view.findViewById(R.id.ok_btn);
-    			Dialog dialog1 = dialog.create();
-    			button.setOnClickListener(new QqGroupDialogListener(this,dialog1));
-    			dialog1.show();
+    			Dialog dialog = builder.create();
+    			button.setOnClickListener(new QqGroupDialogListener(this,dialog));
+    			dialog.show();
     		}
     		break;
     	case R.id.about_us_tv:
@@ -240,30 +240,30 @@ public class MainTabActivity extends SlidingActivityGroup implements View.OnClic
     		break;
     	case R.id.user_coustom_tv:
     		AppLabelLoader.getInstance().loadApps();
-	    	Intent intent1 = new Intent("android.intent.action.GET_CONTENT");
-	        intent1.addCategory(Intent.CATEGORY_OPENABLE);
-	        intent1.setType("image/*");
+	    	Intent pickIntent = new Intent("android.intent.action.GET_CONTENT");
+	        pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
+	        pickIntent.setType("image/*");
 	        // crop为true是设置在开启的intent中设置显示的view可以剪裁
-	        intent1.putExtra("crop", "true");
-	        intent1.putExtra("scale", false);
+	        pickIntent.putExtra("crop", "true");
+	        pickIntent.putExtra("scale", false);
 	        // aspectX aspectY 是宽高的比例
-	        intent1.putExtra("aspectX", 144);
-	        intent1.putExtra("aspectY", 144);
+	        pickIntent.putExtra("aspectX", 144);
+	        pickIntent.putExtra("aspectY", 144);
 	        // outputX outputY 是裁剪图片宽高
-	        intent1.putExtra("outputX", 144);
-	        intent1.putExtra("outputY", 144);
-	        intent1.putExtra("scale", true);
-	        intent1.putExtra("return-data", true);
+	        pickIntent.putExtra("outputX", 144);
+	        pickIntent.putExtra("outputY", 144);
+	        pickIntent.putExtra("scale", true);
+	        pickIntent.putExtra("return-data", true);
 	        // The directory is created first because the crop output file "corp" is written inside
 	        // it.
 	        File fileDir = new File(StorageUtils.getAppDirectory());
 	        if(!fileDir.exists()){
 	        	fileDir.mkdirs();
 	        }
-	        intent1.putExtra(MediaStore.EXTRA_OUTPUT, cropOutputUri());
-	        intent1.putExtra("noFaceDetection", true); // no face detection
+	        pickIntent.putExtra(MediaStore.EXTRA_OUTPUT, cropOutputUri());
+	        pickIntent.putExtra("noFaceDetection", true); // no face detection
 	        // 3021 must match the case in onActivityResult.
-	        startActivityForResult(intent1, 3021);
+	        startActivityForResult(pickIntent, 3021);
 	        break;
 		}
 	}
@@ -370,9 +370,9 @@ public class MainTabActivity extends SlidingActivityGroup implements View.OnClic
 	private static boolean isDocumentUri(Context context, Uri uri){
 		boolean ret = false;
 		try{
-				Class<?> contentResolverClass = Class.forName("android.provider.DocumentsContract");
-				Method isDocumentUrMethod = contentResolverClass.getDeclaredMethod("isDocumentUri", new Class[]{Context.class, Uri.class});
-				ret = ((Boolean)isDocumentUrMethod.invoke(null, new Object[]{context, uri})).booleanValue();
+				Class<?> documentsContractClass = Class.forName("android.provider.DocumentsContract");
+				Method method = documentsContractClass.getDeclaredMethod("isDocumentUri", new Class[]{Context.class, Uri.class});
+				ret = ((Boolean)method.invoke(null, new Object[]{context, uri})).booleanValue();
 		} catch (Exception ex){
 				ex.printStackTrace();
 		}
@@ -384,9 +384,9 @@ public class MainTabActivity extends SlidingActivityGroup implements View.OnClic
 	private static String getDocumentId(Uri documentUri) {
 		String ret = "";
 		try{
-			Class<?> contentResolverClass = Class.forName("android.provider.DocumentsContract");
-			Method isDocumentUrMethod = contentResolverClass.getDeclaredMethod("getDocumentId", new Class[]{Uri.class});
-			ret = (String)isDocumentUrMethod.invoke(null, new Object[]{documentUri});
+			Class<?> documentsContractClass = Class.forName("android.provider.DocumentsContract");
+			Method method = documentsContractClass.getDeclaredMethod("getDocumentId", new Class[]{Uri.class});
+			ret = (String)method.invoke(null, new Object[]{documentUri});
 		}catch (Exception ex){
 			ex.printStackTrace();
 		}
@@ -404,8 +404,8 @@ public class MainTabActivity extends SlidingActivityGroup implements View.OnClic
             cursor = context.getContentResolver().query(uri, projection,selection, selectionArgs, null);
             if (cursor == null) return null;
             if(cursor.moveToFirst()){
-                int column_index = cursor.getColumnIndexOrThrow(column);
-                return cursor.getString(column_index);
+                int columnIndex = cursor.getColumnIndexOrThrow(column);
+                return cursor.getString(columnIndex);
             }
         } finally {
             if (cursor != null)

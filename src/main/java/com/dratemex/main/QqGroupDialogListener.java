@@ -10,9 +10,9 @@ final class QqGroupDialogListener implements View.OnClickListener {
 	final MainTabActivity activity;
 	private final Dialog dialog;
 
-	QqGroupDialogListener(MainTabActivity activity, Dialog dialog1) {
+	QqGroupDialogListener(MainTabActivity activity, Dialog dialog) {
 		this.activity = activity;
-		this.dialog = dialog1;
+		this.dialog = dialog;
 	}
 
 	@Override

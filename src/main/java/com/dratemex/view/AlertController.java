@@ -84,7 +84,7 @@ public final class AlertController {
     }
 
     public final void installContent() {
-        boolean flag = false;
+        boolean hasButtons = false;
         // Features must be requested before setContentView, or the window throws.
         window.requestFeature(Window.FEATURE_NO_TITLE);
         // Keep the input method apart unless the custom view holds an editable field
@@ -95,15 +95,15 @@ public final class AlertController {
         window.setContentView(R.layout.my_alert_dialog);
 
         // Dialog width is forced to the full display width in pixels.
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
         this.window.getWindowManager().getDefaultDisplay()
-                .getMetrics(localDisplayMetrics);
-        int i = localDisplayMetrics.widthPixels;
+                .getMetrics(displayMetrics);
+        int screenWidth = displayMetrics.widthPixels;
 
-        WindowManager.LayoutParams localLayoutParams = window.getAttributes();
-        localLayoutParams.width = i;
-        localLayoutParams.gravity = Gravity.CENTER;
-        window.setAttributes(localLayoutParams);
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        attributes.width = screenWidth;
+        attributes.gravity = Gravity.CENTER;
+        window.setAttributes(attributes);
 
         LinearLayout contentPanel =
                 (LinearLayout) window.findViewById(R.id.contentPanel);
@@ -145,13 +145,13 @@ public final class AlertController {
         // Every button gets the shared listener even when hidden, so all routing stays in
         // AlertButtonListener.
         positiveButton.setOnClickListener(clickListener);
-        // Null or empty text hides the button. flag records whether any button is shown.
+        // Null or empty text hides the button. hasButtons records whether any button is shown.
         if (TextUtils.isEmpty(positiveText)) {
             positiveButton.setVisibility(View.GONE);
         } else {
             positiveButton.setText(positiveText);
             positiveButton.setVisibility(View.VISIBLE);
-            flag = true;
+            hasButtons = true;
         }
 
         negativeButton = (Button) window.findViewById(R.id.button2);
@@ -161,7 +161,7 @@ public final class AlertController {
         } else {
             negativeButton.setText(negativeText);
             negativeButton.setVisibility(View.VISIBLE);
-            flag = true;
+            hasButtons = true;
         }
 
         neutralButton = (Button) window.findViewById(R.id.button3);
@@ -171,23 +171,23 @@ public final class AlertController {
         } else {
             neutralButton.setText(neutralText);
             neutralButton.setVisibility(View.VISIBLE);
-            flag = true;
+            hasButtons = true;
         }
 
         LinearLayout topPanel = (LinearLayout) window.findViewById(R.id.topPanel);
 
         // Styled attributes obtained here are recycled at the end of this method.
-        TypedArray localTypedArray =
+        TypedArray typedArray =
                 context.obtainStyledAttributes(null,
                         com.android.internal.R.styleable.AlertDialog,
                         android.R.attr.alertDialogStyle, 0);
         titleView = (TextView) window.findViewById(R.id.alertTitle);
         // A custom title replaces the text title. With neither, the whole top panel is hidden.
         if (customTitleView != null) {
-            LinearLayout.LayoutParams localLayoutParams3 =
+            LinearLayout.LayoutParams titleParams =
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT);
-            topPanel.addView(customTitleView, localLayoutParams3);
+            topPanel.addView(customTitleView, titleParams);
             titleView.setVisibility(View.GONE);
         } else {
             if (!TextUtils.isEmpty(title)) {
@@ -200,44 +200,44 @@ public final class AlertController {
 
         View buttonPanel = window.findViewById(R.id.buttonPanel);
         // The button bar is hidden only when all three button texts are empty.
-        if (!flag) {
+        if (!hasButtons) {
             buttonPanel.setVisibility(View.GONE);
         }
 
         if (customView != null) {
-            FrameLayout localFrameLayout1 =
+            FrameLayout customPanel =
                     (FrameLayout) window.findViewById(R.id.customPanel);
-            FrameLayout localFrameLayout2 =
+            FrameLayout customFrame =
                     (FrameLayout) window.findViewById(R.id.custom_view);
 
             // AlertDialogBuilder.setView turns defaultBackground off, so builder-supplied views
             // get no border.
             if (defaultBackground) {
-                localFrameLayout1.setBackgroundDrawable(context.getResources()
+                customPanel.setBackgroundDrawable(context.getResources()
                         .getDrawable(R.drawable.category_top_border));
             }
 
             // The custom view fills its frame. Padding is applied only through setViewWithPadding.
-            localFrameLayout2.addView(customView,
+            customFrame.addView(customView,
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (customPadding) {
-                localFrameLayout2.setPadding(paddingLeft, paddingTop,
+                customFrame.setPadding(paddingLeft, paddingTop,
                         paddingRight, paddingBottom);
             }
 
-            Button dialog_close_btn =
+            Button closeButton =
                     (Button) window.findViewById(R.id.dialog_close_btn);
             // The close button is optional in the layout. It matches no dialog button, so
             // AlertButtonListener always dismisses for it.
-            if (dialog_close_btn != null) {
-                dialog_close_btn.setOnClickListener(clickListener);
+            if (closeButton != null) {
+                closeButton.setOnClickListener(clickListener);
             }
             if (listView != null) {
-                LinearLayout.LayoutParams localLayoutParams4 =
-                        (LinearLayout.LayoutParams) localFrameLayout1
+                LinearLayout.LayoutParams customPanelParams =
+                        (LinearLayout.LayoutParams) customPanel
                                 .getLayoutParams();
                 // Zero weight stops the custom panel competing with a list for height.
-                localLayoutParams4.weight = 0.0f;
+                customPanelParams.weight = 0.0f;
             }
 
         } else {
@@ -253,7 +253,7 @@ public final class AlertController {
             }
         }
 
-        localTypedArray.recycle();
+        typedArray.recycle();
     }
 
     /**

@@ -14,8 +14,8 @@ public final class AutoScroller {
     ViewPager            pager;
     int                  pageCount;
    
-    public AutoScroller(ViewPager v) {
-        pager = v;
+    public AutoScroller(ViewPager pager) {
+        this.pager = pager;
         handler = new AutoScrollHandler(this);
         pager.setOnTouchListener(new AutoScrollTouchListener(this));
     }

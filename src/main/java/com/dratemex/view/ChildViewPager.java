@@ -35,17 +35,17 @@ public class ChildViewPager extends ViewPager {
 				.get(getContext());
 		touchSlop = configuration.getScaledTouchSlop();
 		try {
-			Field mScroller;
+			Field scrollerField;
 			// Replaces ViewPager's private mScroller by reflection so page changes animate through
 			// DurationScroller; if that fails, the default scroller stays.
-			mScroller = ViewPager.class.getDeclaredField("mScroller");
-			mScroller.setAccessible(true);
+			scrollerField = ViewPager.class.getDeclaredField("mScroller");
+			scrollerField.setAccessible(true);
 
 			scroller = new DurationScroller(getContext(),
 					new AccelerateDecelerateInterpolator());
 			// Page changes take 500 ms instead of DurationScroller's 5000 ms default.
 			scroller.shortenDuration();
-			mScroller.set(this, scroller);
+			scrollerField.set(this, scroller);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -10,9 +10,9 @@ final class ClearTextListener implements View.OnClickListener
 {
 	private final EditText editText;
 	
-	ClearTextListener(EditText et)
+	ClearTextListener(EditText editText)
 	{
-		editText = et;
+		this.editText = editText;
 	}
 	
 	@Override

@@ -10,9 +10,9 @@ final class ClearTextOnClickListener implements View.OnClickListener
 {
 	private final EditText appNameEv;
 	
-	ClearTextOnClickListener(EditText edittext)
+	ClearTextOnClickListener(EditText appNameEv)
 	{
-		appNameEv = edittext;
+		this.appNameEv = appNameEv;
 	}
 	
 	@Override

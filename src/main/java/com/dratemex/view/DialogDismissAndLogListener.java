@@ -13,9 +13,9 @@ final class DialogDismissAndLogListener implements View.OnClickListener
 {
 	private final Dialog dialog;
 	
-	DialogDismissAndLogListener(Dialog d)
+	DialogDismissAndLogListener(Dialog dialog)
 	{
-		dialog = d;
+		this.dialog = dialog;
 	}
 	
 	@Override

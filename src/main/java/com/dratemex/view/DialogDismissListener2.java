@@ -10,9 +10,9 @@ final class DialogDismissListener2 implements View.OnClickListener
 {
 	private final Dialog dialog;
 	
-	DialogDismissListener2(Dialog d)
+	DialogDismissListener2(Dialog dialog)
 	{
-		dialog = d;
+		this.dialog = dialog;
 	}
 	
 	@Override

@@ -7,9 +7,9 @@ import android.widget.Scroller;
 public final class DurationScroller extends Scroller {
 	private int duration = 5000;
 
-	public DurationScroller(Context paramContext,
-			Interpolator paramInterpolator) {
-		super(paramContext, paramInterpolator);
+	public DurationScroller(Context context,
+			Interpolator interpolator) {
+		super(context, interpolator);
 	}
 
 

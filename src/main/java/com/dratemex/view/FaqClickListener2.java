@@ -14,9 +14,9 @@ final class FaqClickListener2 implements View.OnClickListener
 
 	private final Activity activity;
 	
-	FaqClickListener2(Activity context)
+	FaqClickListener2(Activity activity)
 	{
-		activity = context;
+		this.activity = activity;
 	}
 	
 	@Override

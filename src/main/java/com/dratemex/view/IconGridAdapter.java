@@ -27,40 +27,40 @@ final class IconGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-    public final View getView(final int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
+    public final View getView(final int position, View convertView,
+			ViewGroup parent) {
 		// Rows are inflated once and reused; child views are looked up again on each bind.
-		if (paramView == null)
+		if (convertView == null)
         {
             LayoutInflater inflater = LayoutInflater.from(DrateMexApplication.getAppContext());
-            paramView = inflater.inflate(
+            convertView = inflater.inflate(
                     R.layout.item_dialog_gv,null);
         }
 		
-		final ImageView iv = (ImageView) paramView.findViewById(R.id.icon_iv);
-		final TextView tv = (TextView) paramView.findViewById(R.id.icon_tv);
-		final ImageView selected = (ImageView) paramView
+		final ImageView iv = (ImageView) convertView.findViewById(R.id.icon_iv);
+		final TextView tv = (TextView) convertView.findViewById(R.id.icon_tv);
+		final ImageView selected = (ImageView) convertView
 				.findViewById(R.id.icon_select_iv);
 		// The tick shows only on the row at selectedIndex and is reset every bind, so reused rows
 		// never keep a stale tick.
-		if (ShortcutDialogs.selectedIndex == paramInt) {
+		if (ShortcutDialogs.selectedIndex == position) {
 			selected.setVisibility(View.VISIBLE);
 		} else {
 			selected.setVisibility(View.GONE);
 		}
 		// The icon is keyed by package and activity name, and the label loads separately.
-		ImageLoader.getInstance().display(iv,	((ActivityInfo) this.items.get(paramInt)).packageName, ((ActivityInfo) this.items.get(paramInt)).name);
-		AppLabelLoader.getInstance().loadLabel(tv, (ActivityInfo) this.items.get(paramInt));
-		return paramView;
+		ImageLoader.getInstance().display(iv,	((ActivityInfo) this.items.get(position)).packageName, ((ActivityInfo) this.items.get(position)).name);
+		AppLabelLoader.getInstance().loadLabel(tv, (ActivityInfo) this.items.get(position));
+		return convertView;
 	}
 
 	@Override
-	public final long getItemId(final int paramInt) {
-		return paramInt;
+	public final long getItemId(final int position) {
+		return position;
 	}
 
 	@Override
-	public final Object getItem(final int paramInt) {
+	public final Object getItem(final int position) {
 		return null;
 	}
 

@@ -22,13 +22,13 @@ final class IconItemClickListener implements AdapterView.OnItemClickListener
 	private final Button confirmButton;
 	private final GridView gridView;
 	
-	IconItemClickListener(ImageView iv, List appList, EditText et, Button btn, GridView gv)
+	IconItemClickListener(ImageView iconView, List apps, EditText nameField, Button confirmButton, GridView gridView)
 	{
-		iconView = iv;
-		apps = appList;
-		nameField = et;
-		confirmButton = btn;
-		gridView = gv;
+		this.iconView = iconView;
+		this.apps = apps;
+		this.nameField = nameField;
+		this.confirmButton = confirmButton;
+		this.gridView = gridView;
 	}
 	
 	@Override

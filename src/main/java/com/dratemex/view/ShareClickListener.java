@@ -29,21 +29,21 @@ final class ShareClickListener implements View.OnClickListener
         final int n = random.nextInt(8);
         // Picks one of eight consecutive share text resources
         final int idx = R.string.share_text_1 + n;
-        final String s = this.activity.getString(idx);
+        final String text = this.activity.getString(idx);
         // The link follows the message directly, with no separator between them.
-        final String string = s + "http://share.example/app";
-        final String string2 = this.activity.getString(R.string.app_name);
+        final String shareText = text + "http://share.example/app";
+        final String appName = this.activity.getString(R.string.app_name);
         switch (v.getId()) {
             case R.id.share_qq_btn: {
-                ShareHelper.shareToQq(this.activity, string2, string);
+                ShareHelper.shareToQq(this.activity, appName, shareText);
                 break;
             }
             case R.id.share_wechat_btn: {
-                ShareHelper.shareToWeixin(this.activity, string2, string);
+                ShareHelper.shareToWeixin(this.activity, appName, shareText);
                 break;
             }
             case R.id.share_weibo_btn: {
-                ShareHelper.shareToWeibo(this.activity, string2, string);
+                ShareHelper.shareToWeibo(this.activity, appName, shareText);
                 break;
             }
             // Falls back to a plain-text send intent with the app name as subject. startActivity
@@ -51,8 +51,8 @@ final class ShareClickListener implements View.OnClickListener
             case R.id.share_more_btn: {
                 final Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
-                intent.putExtra("android.intent.extra.SUBJECT", string2);
-                intent.putExtra("android.intent.extra.TEXT", string);
+                intent.putExtra("android.intent.extra.SUBJECT", appName);
+                intent.putExtra("android.intent.extra.TEXT", shareText);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.activity.startActivity(intent);
                 break;

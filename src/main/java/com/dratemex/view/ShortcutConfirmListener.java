@@ -18,12 +18,12 @@ final class ShortcutConfirmListener implements View.OnClickListener
 	private final Dialog dialog;
 	private final Activity activity;
 	
-	ShortcutConfirmListener(EditText et, IconItem i, Dialog d, Activity a)
+	ShortcutConfirmListener(EditText nameEdit, IconItem iconInfo, Dialog dialog, Activity activity)
 	{
-		nameEdit = et;
-		iconInfo = i;
-		dialog = d;
-		activity = a;
+		this.nameEdit = nameEdit;
+		this.iconInfo = iconInfo;
+		this.dialog = dialog;
+		this.activity = activity;
 	}
 	
 	@Override

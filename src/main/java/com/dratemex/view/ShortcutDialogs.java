@@ -155,11 +155,11 @@ public final class ShortcutDialogs
 		Button weiboBtn = (Button)parent.findViewById(R.id.share_weibo_btn);
 		Button moreBtn = (Button)parent.findViewById(R.id.share_more_btn);
 		// One ShareClickListener instance serves all four share buttons.
-		ShareClickListener l = new ShareClickListener(activity);
-		qqBtn.setOnClickListener(l);
-		wechatBtn.setOnClickListener(l);
-		weiboBtn.setOnClickListener(l);
-		moreBtn.setOnClickListener(l);
+		ShareClickListener listener = new ShareClickListener(activity);
+		qqBtn.setOnClickListener(listener);
+		wechatBtn.setOnClickListener(listener);
+		weiboBtn.setOnClickListener(listener);
+		moreBtn.setOnClickListener(listener);
 	}
 	
 	/**
@@ -403,8 +403,8 @@ public final class ShortcutDialogs
 		// dp to px: 48 × densityDpi / 160, truncated by the int cast. At 480 dpi that is 48 × 3.0
 		// = 144 px; at 240 dpi it is 72 px.
 		int densityDpi = context.getResources().getDisplayMetrics().densityDpi;
-		float result1 = densityDpi / 160.0f;
-		float result2 = sizeInDp * result1;
+		float density = densityDpi / 160.0f;
+		float sizeInPx = sizeInDp * density;
 		
 		Bitmap bitmap = ImageLoader.loadBitmap(pic);
 		
@@ -416,8 +416,8 @@ public final class ShortcutDialogs
 		}
 		
 		// A filter of false selects nearest-neighbour scaling.
-		Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, (int) result2,
-				(int) result2, false);
+		Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, (int) sizeInPx,
+				(int) sizeInPx, false);
 		
 		Intent i = new Intent();
 		i.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
@@ -457,11 +457,11 @@ public final class ShortcutDialogs
 		// 更换图标大小, 单位: DP
 		float sizeInDp = 48.0f;
 		int densityDpi = context.getResources().getDisplayMetrics().densityDpi;
-		float result1 = densityDpi / 160.0f;
-		float result2 = sizeInDp * result1;
+		float density = densityDpi / 160.0f;
+		float sizeInPx = sizeInDp * density;
 		
-		Bitmap newBitmap = Bitmap.createScaledBitmap(pic, (int) result2,
-				(int) result2, false);
+		Bitmap newBitmap = Bitmap.createScaledBitmap(pic, (int) sizeInPx,
+				(int) sizeInPx, false);
 		
 		Intent i = new Intent();
 		i.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
