@@ -9,8 +9,8 @@ public interface BitmapCallback {
 
     /**
      * bitmap回调.
-     * @param packageName 任务对应的packageName
+     * @param key 任务对应的key: 图片地址, 或组件的packageName
      * @param bitmap 加载成功后的图片
      */
-    void onBitmapLoaded(String packageName, Bitmap bitmap);
+    void onBitmapLoaded(String key, Bitmap bitmap);
 }

@@ -27,9 +27,9 @@ final class ImageHandler extends Handler {
         super.handleMessage(msg);
         // Both task types carry their own key and bitmap, so the message object alone is enough to
         // reply. Other objects are ignored.
-        if(msg.obj instanceof PackageIconTask){
-            final PackageIconTask task = (PackageIconTask) msg.obj;
-            task.callback.onBitmapLoaded(task.packageName, task.bitmap);
+        if(msg.obj instanceof UrlImageTask){
+            final UrlImageTask task = (UrlImageTask) msg.obj;
+            task.callback.onBitmapLoaded(task.imageUrl, task.bitmap);
         }else if(msg.obj instanceof ComponentIconTask){
             /* 组件级图标 */
             final ComponentIconTask task = (ComponentIconTask) msg.obj;

@@ -48,13 +48,13 @@ public final class ImageLoader {
     /**
      * 加载数据.
      * @param view 加载目标
-     * @param packageName 图片地址, 同时作为tag及缓存键
+     * @param imageUrl 图片地址, 同时作为tag及缓存键
      * @param placeHolderRes 未取得图片时显示的默认图片
      */
-    public final void display(final ImageView view, final String packageName,
+    public final void display(final ImageView view, final String imageUrl,
     		final int placeHolderRes){
-    	/* 由packageName生成tag */
-    	view.setTag(packageName);
+    	/* 由imageUrl生成tag */
+    	view.setTag(imageUrl);
     	
     	// The tag set above is what ViewCallback compares against. A late result for a different
     	// key leaves the view as it is.
@@ -63,16 +63,16 @@ public final class ImageLoader {
     	Bitmap bitmap = null;
     	
     	/* 先从缓存中取图, 有则直接设定不启用异步操作, 无则异步操作并回调获得的图片本身 */
-    	if(this.cache.containsKey(packageName)){
+    	if(this.cache.containsKey(imageUrl)){
     		// The soft reference may have been cleared under memory pressure. A null result
     		// removes the stale entry and queues a new fetch.
-    		bitmap = this.cache.get(packageName)
+    		bitmap = this.cache.get(imageUrl)
     				.get();
     		/* 缓存为空则再次异步获取 */
     		if(bitmap == null){
-    			this.cache.remove(packageName);
-        		final PackageIconTask task = new PackageIconTask(this);
-        		task.packageName = packageName;
+    			this.cache.remove(imageUrl);
+        		final UrlImageTask task = new UrlImageTask(this);
+        		task.imageUrl = imageUrl;
         		task.callback = callback;
         		
         		this.executor.execute(task);
@@ -80,8 +80,8 @@ public final class ImageLoader {
     	}else{
     		// No check is made for a fetch of the same key already in flight; each task posts its
     		// own result.
-    		final PackageIconTask task = new PackageIconTask(this);
-    		task.packageName = packageName;
+    		final UrlImageTask task = new UrlImageTask(this);
+    		task.imageUrl = imageUrl;
     		task.callback = callback;
     		
     		this.executor.execute(task);
@@ -186,12 +186,11 @@ public final class ImageLoader {
 
     /**
      * 读取图片, 优先读取文件缓存, 否则从网络下载并写入文件缓存. 
-     * @param packageName 图片的URL
+     * @param imageUrl 图片的URL
      * @return Bitmap
      */
-    public static Bitmap loadBitmap(final String packageName){
-        // packageName is used as a URL here: it is opened as one, and its MD5 names the cache
-        // file.
+    public static Bitmap loadBitmap(final String imageUrl){
+        // The URL is opened to fetch the picture, and its MD5 names the cache file.
         Bitmap bitmap = null;
         /* 首先检查是否存在文件缓存 */
         if (SdCardChecker.isSdCardWritable()) {
@@ -204,7 +203,7 @@ public final class ImageLoader {
                 /* 使用系统提供的Cache */
                 final String root = StorageUtils.appendSeparator(cacheFile.getAbsolutePath());
                 final String pkgs = StorageUtils.appendSeparator(root + "pkgs");
-                packagesFileCache = new File(pkgs + Md5Util.md5(packageName));
+                packagesFileCache = new File(pkgs + Md5Util.md5(imageUrl));
             }else{
                 /* 使用自定义的Cache */
                 final String path = StorageUtils.appendSeparator(Environment.getExternalStorageDirectory().getPath()) + "DrateMex";
@@ -215,7 +214,7 @@ public final class ImageLoader {
                 
                 final String root = StorageUtils.appendSeparator(path);
                 final String packages = StorageUtils.appendSeparator(root + "pkgs");
-                packagesFileCache = new File(packages + Md5Util.md5(packageName));
+                packagesFileCache = new File(packages + Md5Util.md5(imageUrl));
             }
 
             // decodeFile returns null for an unreadable file, which then falls through to the
@@ -229,7 +228,7 @@ public final class ImageLoader {
             final String root = StorageUtils.appendSeparator(path);
             final String packages = StorageUtils.appendSeparator(root + "pkgs");
             
-            final File packagesFileCache = new File(packages + Md5Util.md5(packageName));
+            final File packagesFileCache = new File(packages + Md5Util.md5(imageUrl));
             if (packagesFileCache.exists()) {
                 bitmap = BitmapFactory.decodeFile(packagesFileCache.getAbsolutePath());
             }
@@ -240,7 +239,7 @@ public final class ImageLoader {
         if (bitmap == null) {
             /* 不存在文件缓存则从网络上读取 */
             try {
-                final URL url = new URL(packageName);
+                final URL url = new URL(imageUrl);
                 final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
                 conn.setDoInput(true);
@@ -293,7 +292,7 @@ public final class ImageLoader {
                     try {
                         // The image is saved as PNG, where the quality value has no effect. Write
                         // failures are ignored, and the bitmap is still returned.
-                        final FileOutputStream fileOutputStream = new FileOutputStream(packages + Md5Util.md5(packageName));
+                        final FileOutputStream fileOutputStream = new FileOutputStream(packages + Md5Util.md5(imageUrl));
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                         fileOutputStream.close();
                     } catch (final Exception e) {}

@@ -28,12 +28,12 @@ final class ViewCallback implements BitmapCallback {
     }
 
     @Override
-    public final void onBitmapLoaded(final String packageName,
+    public final void onBitmapLoaded(final String key,
             final Bitmap bitmap) {
         // A tag that differs from the task key means the view now wants another image. It keeps
         // what it shows, and gets the placeholder, or loadingRes when it is 0, only if it shows
         // nothing.
-        if(packageName.equals(this.view.getTag().toString())){
+        if(key.equals(this.view.getTag().toString())){
             this.view.setImageBitmap(bitmap);
         }else if(this.view.getDrawable() == null){
             if(this.placeholderRes != 0){
