@@ -27,8 +27,8 @@ final class AppListLoader extends Thread {
         List<ActivityInfo> newList = new ArrayList<>();
         PackageManager pm = DrateMexApplication.getAppContext().getPackageManager();
         Intent mainIntent = new Intent();
-        mainIntent.setAction("android.intent.action.MAIN");
-        mainIntent.addCategory("android.intent.category.LAUNCHER");
+        mainIntent.setAction(Intent.ACTION_MAIN);
+        mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> apps = pm.queryIntentActivities(mainIntent, 0);
         // With no results an empty list is still sent, which empties appList.
         if (apps != null && apps.size() > 0) {

@@ -11,7 +11,7 @@ public class NetworkUtils {
      * Mobile is checked first; Wi-Fi is read only when mobile is not connected.
      */
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         boolean netConnectivity;
         // Without the connectivity service the network is reported unavailable.
         if (cm == null) {

@@ -6,7 +6,7 @@ import java.io.File;
 
 public final class SdCardChecker {
     public static boolean isSdCardWritable() {
-        boolean sdCardExist = Environment.getExternalStorageState().equals("mounted");
+        boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         try {
             if (sdCardExist) {
                 // Path ends with a separator, for example "/sdcard/DrateMex/".

@@ -74,7 +74,7 @@ public final class ShareHelper {
         try {
             PackageManager packageManager = context.getPackageManager();
             if (packageManager.getLaunchIntentForPackage(packageName) != null) {
-                Intent shareIntent = new Intent("android.intent.action.SEND");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 ResolveInfo info = null;
                 Iterator<ResolveInfo> it = packageManager.queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY).iterator();
@@ -90,8 +90,8 @@ public final class ShareHelper {
                 }
                 if (info != null) {
                     shareIntent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
-                    shareIntent.putExtra("android.intent.extra.SUBJECT", subject);
-                    shareIntent.putExtra("android.intent.extra.TEXT", content);
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, content);
                     context.startActivity(shareIntent);
                     shared = true;
                 }
@@ -110,7 +110,7 @@ public final class ShareHelper {
         try {
             PackageManager packageManager = context.getPackageManager();
             if (packageManager.getLaunchIntentForPackage(packageName) != null) {
-                Intent shareIntent = new Intent("android.intent.action.SEND");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 ResolveInfo info = null;
                 Iterator<ResolveInfo> it = packageManager.queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY).iterator();
@@ -123,8 +123,8 @@ public final class ShareHelper {
                 }
                 if (info != null) {
                     shareIntent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
-                    shareIntent.putExtra("android.intent.extra.SUBJECT", subject);
-                    shareIntent.putExtra("android.intent.extra.TEXT", content);
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, content);
                     shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                     context.startActivity(shareIntent);
                     shared = true;
@@ -140,7 +140,7 @@ public final class ShareHelper {
      * Starts the view intent only when some activity can handle it; otherwise shows a toast.
      */
     public static void openUrl(Context context, String url) {
-        Intent i = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (context.getPackageManager().queryIntentActivities(i, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
             context.startActivity(i);

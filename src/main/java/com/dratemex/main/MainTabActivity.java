@@ -209,8 +209,8 @@ public class MainTabActivity extends SlidingActivityGroup implements View.OnClic
     		if(PackageChecker.isPackageInstalled("com.tencent.mobileqq")){
     			Intent intent = new Intent();        
     	        intent.setPackage("com.tencent.mobileqq");
-    	        intent.setAction("android.intent.action.VIEW");
-    	        intent.addCategory("android.intent.category.BROWSABLE");
+    	        intent.setAction(Intent.ACTION_VIEW);
+    	        intent.addCategory(Intent.CATEGORY_BROWSABLE);
     	        intent.setData(Uri.parse("http://qm.qq.com/cgi-bin/qm/qr?k=YOUR_QQ_GROUP_KEY"));
     	        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
     	        try{
@@ -240,7 +240,7 @@ public class MainTabActivity extends SlidingActivityGroup implements View.OnClic
     		break;
     	case R.id.user_coustom_tv:
     		AppLabelLoader.getInstance().loadApps();
-	    	Intent pickIntent = new Intent("android.intent.action.GET_CONTENT");
+	    	Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
 	        pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
 	        pickIntent.setType("image/*");
 	        // crop为true是设置在开启的intent中设置显示的view可以剪裁

@@ -44,6 +44,6 @@ public final class AlertParams {
         // instance.
         this.inflater =
                 (LayoutInflater) context
-                        .getSystemService("layout_inflater");
+                        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 }

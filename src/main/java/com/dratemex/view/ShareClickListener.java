@@ -49,10 +49,10 @@ final class ShareClickListener implements View.OnClickListener
             // Falls back to a plain-text send intent with the app name as subject. startActivity
             // throws if no app can handle it.
             case R.id.share_more_btn: {
-                final Intent intent = new Intent("android.intent.action.SEND");
+                final Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra("android.intent.extra.SUBJECT", appName);
-                intent.putExtra("android.intent.extra.TEXT", shareText);
+                intent.putExtra(Intent.EXTRA_SUBJECT, appName);
+                intent.putExtra(Intent.EXTRA_TEXT, shareText);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.activity.startActivity(intent);
                 break;
