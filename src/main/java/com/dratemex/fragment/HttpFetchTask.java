@@ -34,7 +34,7 @@ final class HttpFetchTask extends AsyncTask {
     /**
      * If params is not empty, its entries are appended to the URL as a query string.
      */
-    public HttpFetchTask(BaseNetFragment fragment, Map params) {
+    public HttpFetchTask(BaseNetFragment fragment, Map<String, String> params) {
         this.fragment = fragment;
         this.params = params;
     }

@@ -21,9 +21,9 @@ import java.util.List;
  */
 final class AppIconAdapter extends BaseAdapter
 {
-	private final List items;
+	private final List<ActivityInfo> items;
 	
-	AppIconAdapter(List items)
+	AppIconAdapter(List<ActivityInfo> items)
 	{
 		this.items = items;
 	}
@@ -74,9 +74,9 @@ final class AppIconAdapter extends BaseAdapter
 			checkedIv.setVisibility(View.GONE);
 		}
 		
-		ImageLoader.getInstance().display(appIconIv, ((ActivityInfo) items.get(position)).packageName,
-										((ActivityInfo) items.get(position)).name);
-		AppLabelLoader.getInstance().loadLabel(nameTv, (ActivityInfo) items.get(position));
+		ImageLoader.getInstance().display(appIconIv, items.get(position).packageName,
+										items.get(position).name);
+		AppLabelLoader.getInstance().loadLabel(nameTv, items.get(position));
 		
 		return convertView;
 	}

@@ -16,13 +16,13 @@ import com.dratemex.main.DrateMexApplication;
 import java.util.List;
 
 /**
- * Every element of items must be an ActivityInfo, since getView casts to it.
+ * App grid for the bitmap shortcut setting dialog; each cell shows one ActivityInfo of items.
  */
 final class IconGridAdapter extends BaseAdapter {
 
-    private final List items;
+    private final List<ActivityInfo> items;
 
-    IconGridAdapter(List items) {
+    IconGridAdapter(List<ActivityInfo> items) {
 		this.items = items;
 	}
 
@@ -49,8 +49,8 @@ final class IconGridAdapter extends BaseAdapter {
 			selected.setVisibility(View.GONE);
 		}
 		// The icon is keyed by package and activity name, and the label loads separately.
-		ImageLoader.getInstance().display(iv,	((ActivityInfo) this.items.get(position)).packageName, ((ActivityInfo) this.items.get(position)).name);
-		AppLabelLoader.getInstance().loadLabel(tv, (ActivityInfo) this.items.get(position));
+		ImageLoader.getInstance().display(iv,	this.items.get(position).packageName, this.items.get(position).name);
+		AppLabelLoader.getInstance().loadLabel(tv, this.items.get(position));
 		return convertView;
 	}
 

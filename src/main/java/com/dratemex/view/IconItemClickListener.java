@@ -17,12 +17,12 @@ import java.util.List;
 final class IconItemClickListener implements AdapterView.OnItemClickListener
 {
 	private final ImageView iconView;
-	private final List apps;
+	private final List<ActivityInfo> apps;
 	private final EditText nameField;
 	private final Button confirmButton;
 	private final GridView gridView;
 	
-	IconItemClickListener(ImageView iconView, List apps, EditText nameField, Button confirmButton, GridView gridView)
+	IconItemClickListener(ImageView iconView, List<ActivityInfo> apps, EditText nameField, Button confirmButton, GridView gridView)
 	{
 		this.iconView = iconView;
 		this.apps = apps;
@@ -36,10 +36,10 @@ final class IconItemClickListener implements AdapterView.OnItemClickListener
 			long id)
 	{
 		// Shows the chosen app's icon in the preview next to the selected icon.
-		ImageLoader.getInstance().display(iconView, ((ActivityInfo) apps.get(position)).packageName,
-										((ActivityInfo) apps.get(position)).name);
+		ImageLoader.getInstance().display(iconView, apps.get(position).packageName,
+										apps.get(position).name);
 		// The app label overwrites whatever name the user had typed.
-		AppLabelLoader.getInstance().loadLabel(nameField, (ActivityInfo) apps.get(position));
+		AppLabelLoader.getInstance().loadLabel(nameField, apps.get(position));
 		// Updating the shared index and then redrawing the grid moves the check mark to this cell.
 		// The tag is what ShortcutConfirmListener reads as the chosen app.
 		ShortcutDialogs.selectedIndex = position;

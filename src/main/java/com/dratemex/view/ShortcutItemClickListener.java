@@ -20,12 +20,12 @@ import java.util.List;
  */
 final class ShortcutItemClickListener implements AdapterView.OnItemClickListener {
     private final ImageView      iconView;
-    private final List           activities;
+    private final List<ActivityInfo> activities;
     private final EditText         nameEdit;
     private final Button       saveButton;
     private final GridView       gridView;
     
-    ShortcutItemClickListener(final ImageView iconView, List activities,
+    ShortcutItemClickListener(final ImageView iconView, List<ActivityInfo> activities,
             EditText nameEdit, Button saveButton, GridView gridView) {
         this.iconView = iconView;
         this.activities = activities;
@@ -36,10 +36,9 @@ final class ShortcutItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-        // Entries must be ActivityInfo, or the cast fails. Position indexes activities directly,
-        // so the list must follow the grid adapter's order.
-        ImageLoader.getInstance().display(this.iconView, ((ActivityInfo)this.activities.get(position)).packageName, ((ActivityInfo)this.activities.get(position)).name);
-        AppLabelLoader.getInstance().loadLabel(this.nameEdit, (ActivityInfo)this.activities.get(position));
+        // Position indexes activities directly, so the list must follow the grid adapter's order.
+        ImageLoader.getInstance().display(this.iconView, this.activities.get(position).packageName, this.activities.get(position).name);
+        AppLabelLoader.getInstance().loadLabel(this.nameEdit, this.activities.get(position));
         ShortcutDialogs.selectedIndex = position;
         // ShortcutCreateListener reads this tag back as the chosen activity. The tag stays null
         // until a tap sets it.
