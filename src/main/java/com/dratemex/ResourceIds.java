@@ -3,8 +3,8 @@ package com.dratemex;
 public final class ResourceIds {
 	
     /**
-     * Literal resource IDs where no resource has the value, so they must be kept in step with the
-     * resources by hand.
+     * The literal IDs have no resource name, so they must be kept in step with the resources by
+     * hand.
      */
     public static final int[] themeIds = {
     	0x7f01000E, 0x7f01000F, 0x7f010010, 0x7f010011, 0x7f010012, 
